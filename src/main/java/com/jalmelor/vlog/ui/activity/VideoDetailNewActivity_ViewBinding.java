@@ -1,0 +1,181 @@
+package com.jalmelor.vlog.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.jalmelor.vlog.R;
+import com.jalmelor.vlog.customview.video.SampleVideo;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+/**
+ * Binds the activity's views to its fields and wires their click handlers; unbind() reverses both
+ * steps. This layout adds rlScreen, rlBg, imBg and a replay button.
+ */
+public class VideoDetailNewActivity_ViewBinding implements Unbinder {
+  private VideoDetailNewActivity target;
+
+  private View careImView;
+  private View shareImView;
+  private View followView;
+  private View back1View;
+  private View rePlayView;
+  private View commentView;
+  private View shareToView;
+
+  @UiThread
+  public VideoDetailNewActivity_ViewBinding(VideoDetailNewActivity target) {
+    // The decor view is used as the root, so any id in the window's view tree can be found.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public VideoDetailNewActivity_ViewBinding(final VideoDetailNewActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView throws if the id is absent, and the quoted description goes into the error
+    // message. Every binding here requires its view in this layout.
+    view = Utils.findRequiredView(source, R.ViewIds.care_im, "field 'careIm' and method 'doZan'");
+    target.careIm = Utils.castView(view, R.ViewIds.care_im, "field 'careIm'", ImageView.class);
+    careImView = view;
+    // The debouncing listener drops a repeat click that comes before the previous one is handled.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.doZan();
+      }
+    });
+    view = Utils.findRequiredView(source, R.ViewIds.im_share_ic, "field 'shareIm' and method 'shareView'");
+    target.shareIm = Utils.castView(view, R.ViewIds.im_share_ic, "field 'shareIm'", ImageView.class);
+    shareImView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.shareView();
+      }
+    });
+    target.detailPlayer = Utils.findRequiredViewAsType(source, R.ViewIds.detail_player, "field 'detailPlayer'", SampleVideo.class);
+    target.rlScreen = Utils.findRequiredViewAsType(source, R.ViewIds.rl_screen, "field 'rlScreen'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.ViewIds.btn_follow, "field 'mBtnFollow' and method 'followState'");
+    target.mBtnFollow = Utils.castView(view, R.ViewIds.btn_follow, "field 'mBtnFollow'", Button.class);
+    followView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.followState();
+      }
+    });
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.ViewIds.mp_load, "field 'mProgressBar'", MaterialProgressBar.class);
+    target.frameLayoutBtn = Utils.findRequiredViewAsType(source, R.ViewIds.fl_follow, "field 'frameLayoutBtn'", FrameLayout.class);
+    target.tvArtitleTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_artitle_title, "field 'tvArtitleTitle'", TextView.class);
+    target.tvViewNums = Utils.findRequiredViewAsType(source, R.ViewIds.tv_view_nums, "field 'tvViewNums'", TextView.class);
+    target.tvCatalogyName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_catalogy_name, "field 'tvCatalogyName'", TextView.class);
+    target.tvCareNums = Utils.findRequiredViewAsType(source, R.ViewIds.tv_care_nums, "field 'tvCareNums'", TextView.class);
+    target.tvContentNums = Utils.findRequiredViewAsType(source, R.ViewIds.tv_content_nums, "field 'tvContentNums'", TextView.class);
+    target.tvShareNums = Utils.findRequiredViewAsType(source, R.ViewIds.tv_share_nums, "field 'tvShareNums'", TextView.class);
+    target.ctlRoot = Utils.findRequiredViewAsType(source, R.ViewIds.ctl_root, "field 'ctlRoot'", RelativeLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
+    // rlBg and imBg are plain fields with no click handling, so unbind only nulls them.
+    target.rlBg = Utils.findRequiredViewAsType(source, R.ViewIds.rl_bg, "field 'rlBg'", RelativeLayout.class);
+    target.imBg = Utils.findRequiredViewAsType(source, R.ViewIds.img_bg, "field 'imBg'", SimpleDraweeView.class);
+    // In this activity back_1 calls rePlayFinish, not back.
+    view = Utils.findRequiredView(source, R.ViewIds.back_1, "field 'back1' and method 'rePlayFinish'");
+    target.back1 = Utils.castView(view, R.ViewIds.back_1, "field 'back1'", ImageView.class);
+    back1View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.rePlayFinish();
+      }
+    });
+    // The replay button is bound both as a field and as a click target. Its view is kept in
+    // rePlayView so unbind can detach the listener.
+    view = Utils.findRequiredView(source, R.ViewIds.iv_re_play, "field 'ivRePlay' and method 'rePlay'");
+    target.ivRePlay = Utils.castView(view, R.ViewIds.iv_re_play, "field 'ivRePlay'", ImageView.class);
+    rePlayView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.rePlay();
+      }
+    });
+    view = Utils.findRequiredView(source, R.ViewIds.iv_comment, "field 'ivComment' and method 'comment'");
+    target.ivComment = Utils.castView(view, R.ViewIds.iv_comment, "field 'ivComment'", ImageView.class);
+    commentView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.comment();
+      }
+    });
+    // share_iv has no field, only a handler. The saved view exists just so unbind can clear the
+    // listener.
+    view = Utils.findRequiredView(source, R.ViewIds.share_iv, "method 'shareTo'");
+    shareToView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.shareTo();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    VideoDetailNewActivity target = this.target;
+    // A second unbind throws. target is nulled first, so the cleanup below runs at most once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.careIm = null;
+    target.shareIm = null;
+    target.detailPlayer = null;
+    target.rlScreen = null;
+    target.mBtnFollow = null;
+    target.mProgressBar = null;
+    target.frameLayoutBtn = null;
+    target.tvArtitleTitle = null;
+    target.tvViewNums = null;
+    target.tvCatalogyName = null;
+    target.tvCareNums = null;
+    target.tvContentNums = null;
+    target.tvShareNums = null;
+    target.ctlRoot = null;
+    target.ivAvatar = null;
+    target.rlBg = null;
+    target.imBg = null;
+    target.back1 = null;
+    target.ivRePlay = null;
+    target.ivComment = null;
+
+    // The anonymous listeners hold the activity. Detaching them stops the bound views from keeping
+    // it reachable after unbind.
+    careImView.setOnClickListener(null);
+    careImView = null;
+    shareImView.setOnClickListener(null);
+    shareImView = null;
+    followView.setOnClickListener(null);
+    followView = null;
+    back1View.setOnClickListener(null);
+    back1View = null;
+    rePlayView.setOnClickListener(null);
+    rePlayView = null;
+    commentView.setOnClickListener(null);
+    commentView = null;
+    shareToView.setOnClickListener(null);
+    shareToView = null;
+  }
+}
