@@ -39,15 +39,15 @@ public class CertificationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewStatusBar = Utils.findRequiredView(source, R.ViewIds.view_status_bar, "field 'viewStatusBar'");
-    target.ivBack = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.edtAccount = Utils.findRequiredViewAsType(source, R.ViewIds.edt_account, "field 'edtAccount'", EditText.class);
-    target.edtPassword1 = Utils.findRequiredViewAsType(source, R.ViewIds.edt_password1, "field 'edtPassword1'", EditText.class);
+    target.viewStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'viewStatusBar'");
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.edtAccount = Utils.findRequiredViewAsType(source, R.id.edt_account, "field 'edtAccount'", EditText.class);
+    target.edtPassword1 = Utils.findRequiredViewAsType(source, R.id.edt_password1, "field 'edtPassword1'", EditText.class);
     // Throws if btn_login is missing. The message names both the field and the method, so the
     // error shows what depends on the view.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_login, "field 'btnLogin' and method 'commitCertifitInfo'");
-    target.btnLogin = Utils.castView(view, R.ViewIds.btn_login, "field 'btnLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'commitCertifitInfo'");
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", TextView.class);
     btnLoginView = view;
     // Debouncing ignores a second tap that lands before the first is handled, so a quick double
     // tap calls commitCertifitInfo once.
@@ -57,8 +57,8 @@ public class CertificationActivity_ViewBinding implements Unbinder {
         target.commitCertifitInfo();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_add_image, "field 'rlAddImage' and method 'addImage'");
-    target.rlAddImage = Utils.castView(view, R.ViewIds.rl_add_image, "field 'rlAddImage'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_add_image, "field 'rlAddImage' and method 'addImage'");
+    target.rlAddImage = Utils.castView(view, R.id.rl_add_image, "field 'rlAddImage'", RelativeLayout.class);
     rlAddImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,10 +66,10 @@ public class CertificationActivity_ViewBinding implements Unbinder {
         target.addImage();
       }
     });
-    target.imShfzzm = Utils.findRequiredViewAsType(source, R.ViewIds.im_shfzzm, "field 'imShfzzm'", ImageView.class);
-    target.imAddSfzm = Utils.findRequiredViewAsType(source, R.ViewIds.im_add_sfzm, "field 'imAddSfzm'", ImageView.class);
-    target.tvTip = Utils.findRequiredViewAsType(source, R.ViewIds.tvTip, "field 'tvTip'", TextView.class);
-    target.tvTip1 = Utils.findRequiredViewAsType(source, R.ViewIds.tvTip1, "field 'tvTip1'", TextView.class);
+    target.imShfzzm = Utils.findRequiredViewAsType(source, R.id.im_shfzzm, "field 'imShfzzm'", ImageView.class);
+    target.imAddSfzm = Utils.findRequiredViewAsType(source, R.id.im_add_sfzm, "field 'imAddSfzm'", ImageView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tvTip, "field 'tvTip'", TextView.class);
+    target.tvTip1 = Utils.findRequiredViewAsType(source, R.id.tvTip1, "field 'tvTip1'", TextView.class);
   }
 
   @Override

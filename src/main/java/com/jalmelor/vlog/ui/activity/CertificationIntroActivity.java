@@ -17,13 +17,13 @@ import com.jalmelor.vlog.R;
  */
 public class CertificationIntroActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.view_status_bar)
+    @BindView(R.id.view_status_bar)
     View viewStatusBar;
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.llCer)
+    @BindView(R.id.llCer)
     LinearLayout llCer;
 
     @Override
@@ -36,7 +36,7 @@ public class CertificationIntroActivity extends BaseActivity {
      */
     @Override
     protected void doAfterCreateView() {
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         tvTitle.setText("实名认证");
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

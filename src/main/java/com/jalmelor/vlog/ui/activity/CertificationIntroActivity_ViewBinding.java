@@ -29,10 +29,10 @@ public class CertificationIntroActivity_ViewBinding implements Unbinder {
   public CertificationIntroActivity_ViewBinding(CertificationIntroActivity target, View source) {
     this.target = target;
 
-    target.llCer = Utils.findRequiredViewAsType(source, R.ViewIds.llCer, "field 'llCer'", LinearLayout.class);
-    target.viewStatusBar = Utils.findRequiredView(source, R.ViewIds.view_status_bar, "field 'viewStatusBar'");
-    target.ivBack = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
+    target.llCer = Utils.findRequiredViewAsType(source, R.id.llCer, "field 'llCer'", LinearLayout.class);
+    target.viewStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'viewStatusBar'");
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -38,21 +38,21 @@ import com.jalmelor.vlog.presenter.user.requestbody.UpdateInfoRequest;
 
 public class ChangeInfoActivity extends BaseActivity implements PersonInfoContract.View {
 
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.ViewIds.ivClose)
+    @BindView(R.id.ivClose)
     ImageView ivClose;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_commit)
+    @BindView(R.id.tv_commit)
     TextView tvCommit;
-    @BindView(R.ViewIds.tv_right)
+    @BindView(R.id.tv_right)
     TextView tvRight;
-    @BindView(R.ViewIds.et_text)
+    @BindView(R.id.et_text)
     EditText etText;
-    @BindView(R.ViewIds.et_age)
+    @BindView(R.id.et_age)
     EditText etAge;
-    @BindView(R.ViewIds.tvWords)
+    @BindView(R.id.tvWords)
     TextView tvWords;
     private UserInfo mMyInfo;
     /**
@@ -71,7 +71,7 @@ public class ChangeInfoActivity extends BaseActivity implements PersonInfoContra
 
     @Override
     protected void doAfterCreateView() {
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         presenter = new PersonInfoPresenter(this);
         type = getIntent().getIntExtra("type", 1);
         text = getIntent().getStringExtra("text");
@@ -160,7 +160,7 @@ public class ChangeInfoActivity extends BaseActivity implements PersonInfoContra
     protected void setListener() {
     }
 
-    @OnClick(R.ViewIds.tv_right)
+    @OnClick(R.id.tv_right)
     void commit() {
         // Text is trimmed, so whitespace-only input counts as empty and shows a toast without
         // sending anything.

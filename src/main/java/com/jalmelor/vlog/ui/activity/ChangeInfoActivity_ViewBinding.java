@@ -34,16 +34,16 @@ public class ChangeInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivBack = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'ivBack'", ImageView.class);
-    target.ivClose = Utils.findRequiredViewAsType(source, R.ViewIds.ivClose, "field 'ivClose'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.etText = Utils.findRequiredViewAsType(source, R.ViewIds.et_text, "field 'etText'", EditText.class);
-    target.etAge = Utils.findRequiredViewAsType(source, R.ViewIds.et_age, "field 'etAge'", EditText.class);
-    target.tvCommit = Utils.findRequiredViewAsType(source, R.ViewIds.tv_commit, "field 'tvCommit'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.etText = Utils.findRequiredViewAsType(source, R.id.et_text, "field 'etText'", EditText.class);
+    target.etAge = Utils.findRequiredViewAsType(source, R.id.et_age, "field 'etAge'", EditText.class);
+    target.tvCommit = Utils.findRequiredViewAsType(source, R.id.tv_commit, "field 'tvCommit'", TextView.class);
     // tv_right is the only view given a handler. A missing id throws with a message naming both
     // the field and commit.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_right, "field 'tvRight' and method 'commit'");
-    target.tvRight = Utils.castView(view, R.ViewIds.tv_right, "field 'tvRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'commit'");
+    target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
     tvRightView = view;
     // Debounced so a fast double tap on save calls commit() once instead of sending two update
     // requests.
@@ -53,7 +53,7 @@ public class ChangeInfoActivity_ViewBinding implements Unbinder {
         target.commit();
       }
     });
-    target.tvWords = Utils.findRequiredViewAsType(source, R.ViewIds.tvWords, "field 'tvWords'", TextView.class);
+    target.tvWords = Utils.findRequiredViewAsType(source, R.id.tvWords, "field 'tvWords'", TextView.class);
   }
 
   @Override

@@ -42,13 +42,13 @@ public class MyArtitleListActivity extends com.elladex.baseframe.appbase.BaseAct
     /**
      * Bound by MyArtitleListActivity_ViewBinding, so these fields are null after unbind.
      */
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     MyToolBar toolbar;
-    @BindView(R.ViewIds.record_lv)
+    @BindView(R.id.record_lv)
     RecyclerView recordLv;
-    @BindView(R.ViewIds.rl_modulename_refresh)
+    @BindView(R.id.rl_modulename_refresh)
     BGARefreshLayout mRefreshLayout;
-    @BindView(R.ViewIds.rl_layout)
+    @BindView(R.id.rl_layout)
     RelativeLayout rlLayout;
 
     private ArtitleListAdapter mAdapter;
@@ -80,7 +80,7 @@ public class MyArtitleListActivity extends com.elladex.baseframe.appbase.BaseAct
 
     @Override
     protected void doAfterCreateView() {
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         // Missing extras fall back to 0, which gives the current user's list and the own-list
         // title.
         userId = getIntent().getIntExtra("userId", 0);
@@ -262,7 +262,7 @@ public class MyArtitleListActivity extends com.elladex.baseframe.appbase.BaseAct
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
 
-        TextView tvDeletePlaylist = (TextView) popupWindow.getContentView().findViewById(R.ViewIds.tv_delete);
+        TextView tvDeletePlaylist = (TextView) popupWindow.getContentView().findViewById(R.id.tv_delete);
         tvDeletePlaylist.setText("删除");
         tvDeletePlaylist.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -275,7 +275,7 @@ public class MyArtitleListActivity extends com.elladex.baseframe.appbase.BaseAct
 
             }
         });
-        popupWindow.getContentView().findViewById(R.ViewIds.tv_share).setVisibility(View.GONE);
+        popupWindow.getContentView().findViewById(R.id.tv_share).setVisibility(View.GONE);
         // A y offset of minus the anchor height puts the popup over the anchor instead of below
         // it.
         popupWindow.showAsDropDown(view, 0, -view.getHeight());

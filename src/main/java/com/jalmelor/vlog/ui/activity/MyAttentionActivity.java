@@ -40,20 +40,20 @@ import org.greenrobot.eventbus.EventBus;
 public class MyAttentionActivity extends com.elladex.baseframe.appbase.BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, AttentContract.View {
 
 
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     private AurhorListAdapter adapter;
     /**
      * Mirrors the adapter rows and is filled alongside it in setAttentUserList.
      */
     private List<AttentEntity> authors = new ArrayList<>();
-    @BindView(R.ViewIds.record_lv)
+    @BindView(R.id.record_lv)
     RecyclerView recordLv;
-    @BindView(R.ViewIds.rl_modulename_refresh)
+    @BindView(R.id.rl_modulename_refresh)
     BGARefreshLayout mRefreshLayout;
-    @BindView(R.ViewIds.rl_layout)
+    @BindView(R.id.rl_layout)
     RelativeLayout rlLayout;
     private AttentPresenter attentPresenter;
     private LoadingDialog mLoadingDialog;
@@ -65,7 +65,7 @@ public class MyAttentionActivity extends com.elladex.baseframe.appbase.BaseActiv
 
     @Override
     protected void doAfterCreateView() {
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         tvTitle.setText("我关注的");
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,13 +24,13 @@ import java.util.List;
  */
 public class MyCacheActivity extends com.elladex.baseframe.appbase.BaseActivity {
 
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     MyToolBar toolbar;
-    @BindView(R.ViewIds.tl_tabs)
+    @BindView(R.id.tl_tabs)
     TabLayout mTlTabs;
-    @BindView(R.ViewIds.appbar)
+    @BindView(R.id.appbar)
     AppBarLayout appbar;
-    @BindView(R.ViewIds.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager mViewpager;
 
     private List<CacheFragment> fragments = new ArrayList<>();

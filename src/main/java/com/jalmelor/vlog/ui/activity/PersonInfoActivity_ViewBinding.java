@@ -40,8 +40,8 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
 
     // Throws IllegalStateException if iv_avatar is absent. The description names both the field
     // and the click method that need it, so the message shows what is affected.
-    View view = Utils.findRequiredView(source, R.ViewIds.iv_avatar, "field 'ivAvatar' and method 'changeUserAvatar'");
-    target.ivAvatar = Utils.castView(view, R.ViewIds.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
+    View view = Utils.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'changeUserAvatar'");
+    target.ivAvatar = Utils.castView(view, R.id.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
     // Kept outside the activity so unbind() can still remove the listener after the activity's
     // fields are nulled.
     avatarView = view;
@@ -53,9 +53,9 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
         target.changeUserAvatar();
       }
     });
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_name, "field 'llName' and method 'changeNickname'");
-    target.llName = Utils.castView(view, R.ViewIds.ll_name, "field 'llName'", LinearLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_name, "field 'llName' and method 'changeNickname'");
+    target.llName = Utils.castView(view, R.id.ll_name, "field 'llName'", LinearLayout.class);
     nameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,10 +63,10 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
         target.changeNickname();
       }
     });
-    target.tvAccount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_account, "field 'tvAccount'", TextView.class);
-    target.tvSex = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sex, "field 'tvSex'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_sex, "field 'llSex' and method 'selectSex'");
-    target.llSex = Utils.castView(view, R.ViewIds.ll_sex, "field 'llSex'", LinearLayout.class);
+    target.tvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'tvAccount'", TextView.class);
+    target.tvSex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_sex, "field 'llSex' and method 'selectSex'");
+    target.llSex = Utils.castView(view, R.id.ll_sex, "field 'llSex'", LinearLayout.class);
     sexView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,9 +74,9 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
         target.selectSex();
       }
     });
-    target.tvYoung = Utils.findRequiredViewAsType(source, R.ViewIds.tv_young, "field 'tvYoung'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_age, "field 'llAge' and method 'changeAge'");
-    target.llAge = Utils.castView(view, R.ViewIds.ll_age, "field 'llAge'", LinearLayout.class);
+    target.tvYoung = Utils.findRequiredViewAsType(source, R.id.tv_young, "field 'tvYoung'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_age, "field 'llAge' and method 'changeAge'");
+    target.llAge = Utils.castView(view, R.id.ll_age, "field 'llAge'", LinearLayout.class);
     ageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,9 +84,9 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
         target.changeAge();
       }
     });
-    target.tvComefrom = Utils.findRequiredViewAsType(source, R.ViewIds.tv_comefrom, "field 'tvComefrom'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_comfrom, "field 'llComfrom' and method 'changeInfo'");
-    target.llComfrom = Utils.castView(view, R.ViewIds.ll_comfrom, "field 'llComfrom'", LinearLayout.class);
+    target.tvComefrom = Utils.findRequiredViewAsType(source, R.id.tv_comefrom, "field 'tvComefrom'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_comfrom, "field 'llComfrom' and method 'changeInfo'");
+    target.llComfrom = Utils.castView(view, R.id.ll_comfrom, "field 'llComfrom'", LinearLayout.class);
     comfromView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,9 +94,9 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
         target.changeInfo();
       }
     });
-    target.addLayout = Utils.findRequiredViewAsType(source, R.ViewIds.add_layout, "field 'addLayout'", LinearLayout.class);
-    target.ivBack = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
+    target.addLayout = Utils.findRequiredViewAsType(source, R.id.add_layout, "field 'addLayout'", LinearLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -33,9 +33,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PhoneFrontActivity extends com.elladex.baseframe.appbase.BaseActivity {
 
-    @BindView(R.ViewIds.rv_phone_list)
+    @BindView(R.id.rv_phone_list)
     RecyclerView rvPhoneList;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     private List<CountryCode> mList = new ArrayList<>();
@@ -49,7 +49,7 @@ public class PhoneFrontActivity extends com.elladex.baseframe.appbase.BaseActivi
 
     @Override
     protected void doAfterCreateView() {
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         // Falls back to 0 when the caller passes no "type". The value is copied onto the chosen
         // CountryCode so whoever receives the event can tell which screen asked.
         sourceType = getIntent().getIntExtra("type", 0);
@@ -77,7 +77,7 @@ public class PhoneFrontActivity extends com.elladex.baseframe.appbase.BaseActivi
 
     }
 
-    @OnClick(R.ViewIds.iv_back)
+    @OnClick(R.id.iv_back)
     void onBack() {
         finish();
     }

@@ -29,11 +29,11 @@ public class PhoneFrontActivity_ViewBinding implements Unbinder {
   public PhoneFrontActivity_ViewBinding(final PhoneFrontActivity target, View source) {
     this.target = target;
 
-    target.rvPhoneList = Utils.findRequiredViewAsType(source, R.ViewIds.rv_phone_list, "field 'rvPhoneList'", RecyclerView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
+    target.rvPhoneList = Utils.findRequiredViewAsType(source, R.id.rv_phone_list, "field 'rvPhoneList'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // The back button has no field in the activity. It is held only in backView so unbind() can
     // remove its listener.
-    View view = Utils.findRequiredView(source, R.ViewIds.iv_back, "method 'onBack'");
+    View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,10 +26,10 @@ public class PlayVedioActivity_ViewBinding implements Unbinder {
   public PlayVedioActivity_ViewBinding(PlayVedioActivity target, View source) {
     this.target = target;
 
-    target.rlScreen = Utils.findRequiredViewAsType(source, R.ViewIds.rl_screen, "field 'rlScreen'", FrameLayout.class);
+    target.rlScreen = Utils.findRequiredViewAsType(source, R.id.rl_screen, "field 'rlScreen'", FrameLayout.class);
     // The view under detail_player must be a SampleVideo or a subclass of it, otherwise the cast
     // fails with the field name.
-    target.detailPlayer = Utils.findRequiredViewAsType(source, R.ViewIds.detail_player, "field 'detailPlayer'", SampleVideo.class);
+    target.detailPlayer = Utils.findRequiredViewAsType(source, R.id.detail_player, "field 'detailPlayer'", SampleVideo.class);
   }
 
   @Override

@@ -45,11 +45,11 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // ivBack is bound as a field only. No click handler is attached to it here.
-    target.ivBack = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'ivBack'", ImageView.class);
-    target.etCatalogy = Utils.findRequiredViewAsType(source, R.ViewIds.et_catalogy, "field 'etCatalogy'", EditText.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.etCatalogy = Utils.findRequiredViewAsType(source, R.id.et_catalogy, "field 'etCatalogy'", EditText.class);
     // If ll_catalogy is missing, the error names both llCatalogy and selectCatalogy.
-    View view = Utils.findRequiredView(source, R.ViewIds.ll_catalogy, "field 'llCatalogy' and method 'selectCatalogy'");
-    target.llCatalogy = Utils.castView(view, R.ViewIds.ll_catalogy, "field 'llCatalogy'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.ll_catalogy, "field 'llCatalogy' and method 'selectCatalogy'");
+    target.llCatalogy = Utils.castView(view, R.id.ll_catalogy, "field 'llCatalogy'", LinearLayout.class);
     catalogyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,11 +57,11 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
         target.selectCatalogy();
       }
     });
-    target.etTitle = Utils.findRequiredViewAsType(source, R.ViewIds.et_title, "field 'etTitle'", EditText.class);
-    target.etDescript = Utils.findRequiredViewAsType(source, R.ViewIds.et_descript, "field 'etDescript'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.im_add, "field 'imAdd' and method 'publishView'");
+    target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
+    target.etDescript = Utils.findRequiredViewAsType(source, R.id.et_descript, "field 'etDescript'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.im_add, "field 'imAdd' and method 'publishView'");
     // castView throws with the field name when the found view is not an ImageView.
-    target.imAdd = Utils.castView(view, R.ViewIds.im_add, "field 'imAdd'", ImageView.class);
+    target.imAdd = Utils.castView(view, R.id.im_add, "field 'imAdd'", ImageView.class);
     addView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,12 +69,12 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
         target.publishView();
       }
     });
-    target.imFile = Utils.findRequiredViewAsType(source, R.ViewIds.im_file, "field 'imFile'", ImageView.class);
-    target.imPlay = Utils.findRequiredViewAsType(source, R.ViewIds.im_play, "field 'imPlay'", ImageView.class);
-    target.rlFile = Utils.findRequiredViewAsType(source, R.ViewIds.rl_file, "field 'rlFile'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_commit, "field 'btnCommit' and method 'commit'");
+    target.imFile = Utils.findRequiredViewAsType(source, R.id.im_file, "field 'imFile'", ImageView.class);
+    target.imPlay = Utils.findRequiredViewAsType(source, R.id.im_play, "field 'imPlay'", ImageView.class);
+    target.rlFile = Utils.findRequiredViewAsType(source, R.id.rl_file, "field 'rlFile'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'commit'");
     // Cast to TextView, so any TextView subclass in the layout satisfies it.
-    target.btnCommit = Utils.castView(view, R.ViewIds.btn_commit, "field 'btnCommit'", TextView.class);
+    target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", TextView.class);
     commitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,10 +82,10 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
         target.commit();
       }
     });
-    target.addLayout = Utils.findRequiredViewAsType(source, R.ViewIds.add_layout, "field 'addLayout'", LinearLayout.class);
-    target.ivVideo = Utils.findRequiredViewAsType(source, R.ViewIds.iv_video, "field 'ivVideo'", RoundImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.im_play_bg, "field 'imPlayBg' and method 'goToPlay'");
-    target.imPlayBg = Utils.castView(view, R.ViewIds.im_play_bg, "field 'imPlayBg'", ImageView.class);
+    target.addLayout = Utils.findRequiredViewAsType(source, R.id.add_layout, "field 'addLayout'", LinearLayout.class);
+    target.ivVideo = Utils.findRequiredViewAsType(source, R.id.iv_video, "field 'ivVideo'", RoundImageView.class);
+    view = Utils.findRequiredView(source, R.id.im_play_bg, "field 'imPlayBg' and method 'goToPlay'");
+    target.imPlayBg = Utils.castView(view, R.id.im_play_bg, "field 'imPlayBg'", ImageView.class);
     playBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,13 +93,13 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
         target.goToPlay();
       }
     });
-    target.tvAddress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
     // Typed as ViewGroup, so any container layout may sit under this id.
-    target.mFlCircleProgress = Utils.findRequiredViewAsType(source, R.ViewIds.fl_circle_progress, "field 'mFlCircleProgress'", ViewGroup.class);
+    target.mFlCircleProgress = Utils.findRequiredViewAsType(source, R.id.fl_circle_progress, "field 'mFlCircleProgress'", ViewGroup.class);
     // The layout must use KbWithWordsCircleProgressBar or a subclass of it here.
-    target.mCircleProgress = Utils.findRequiredViewAsType(source, R.ViewIds.circle_progress, "field 'mCircleProgress'", KbWithWordsCircleProgressBar.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_image, "field 'rlImage' and method 'selectImage'");
-    target.rlImage = Utils.castView(view, R.ViewIds.rl_image, "field 'rlImage'", RelativeLayout.class);
+    target.mCircleProgress = Utils.findRequiredViewAsType(source, R.id.circle_progress, "field 'mCircleProgress'", KbWithWordsCircleProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.rl_image, "field 'rlImage' and method 'selectImage'");
+    target.rlImage = Utils.castView(view, R.id.rl_image, "field 'rlImage'", RelativeLayout.class);
     // Despite its name, this field holds the rl_image RelativeLayout, not an ImageView.
     imageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -108,9 +108,9 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
         target.selectImage();
       }
     });
-    target.imAddIm = Utils.findRequiredViewAsType(source, R.ViewIds.im_add_im, "field 'imAddIm'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.im_moren, "field 'imMoren' and method 'defaultImage'");
-    target.imMoren = Utils.castView(view, R.ViewIds.im_moren, "field 'imMoren'", ImageView.class);
+    target.imAddIm = Utils.findRequiredViewAsType(source, R.id.im_add_im, "field 'imAddIm'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.im_moren, "field 'imMoren' and method 'defaultImage'");
+    target.imMoren = Utils.castView(view, R.id.im_moren, "field 'imMoren'", ImageView.class);
     morenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,8 +119,8 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
       }
     });
     // iv_other and im_moren call different handlers, otherImage and defaultImage.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_other, "field 'ivOther' and method 'otherImage'");
-    target.ivOther = Utils.castView(view, R.ViewIds.iv_other, "field 'ivOther'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_other, "field 'ivOther' and method 'otherImage'");
+    target.ivOther = Utils.castView(view, R.id.iv_other, "field 'ivOther'", ImageView.class);
     otherView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,12 +128,12 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
         target.otherImage();
       }
     });
-    target.progress = Utils.findRequiredViewAsType(source, R.ViewIds.progress, "field 'progress'", ProgressBar.class);
-    target.llProgress = Utils.findRequiredViewAsType(source, R.ViewIds.ll_progress, "field 'llProgress'", LinearLayout.class);
-    target.tvP = Utils.findRequiredViewAsType(source, R.ViewIds.tv_p, "field 'tvP'", TextView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.llProgress = Utils.findRequiredViewAsType(source, R.id.ll_progress, "field 'llProgress'", LinearLayout.class);
+    target.tvP = Utils.findRequiredViewAsType(source, R.id.tv_p, "field 'tvP'", TextView.class);
     // tv_right is the view that triggers uploadImg.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_right, "field 'tvRight' and method 'uploadImg'");
-    target.tvRight = Utils.castView(view, R.ViewIds.tv_right, "field 'tvRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'uploadImg'");
+    target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
     rightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

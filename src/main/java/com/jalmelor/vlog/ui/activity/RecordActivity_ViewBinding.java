@@ -34,11 +34,11 @@ public class RecordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The preview SurfaceView is bound as a field only and has no click handler.
-    target.cameraShowView = Utils.findRequiredViewAsType(source, R.ViewIds.camera_show_view, "field 'cameraShowView'", SurfaceView.class);
+    target.cameraShowView = Utils.findRequiredViewAsType(source, R.id.camera_show_view, "field 'cameraShowView'", SurfaceView.class);
     // Because the handler takes the view, the description records onClick against every id that
     // uses it.
-    View view = Utils.findRequiredView(source, R.ViewIds.video_flash_light, "field 'videoFlashLight' and method 'onClick'");
-    target.videoFlashLight = Utils.castView(view, R.ViewIds.video_flash_light, "field 'videoFlashLight'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.video_flash_light, "field 'videoFlashLight' and method 'onClick'");
+    target.videoFlashLight = Utils.castView(view, R.id.video_flash_light, "field 'videoFlashLight'", ImageView.class);
     flashLightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,11 +46,11 @@ public class RecordActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.videoTime = Utils.findRequiredViewAsType(source, R.ViewIds.video_time, "field 'videoTime'", Chronometer.class);
+    target.videoTime = Utils.findRequiredViewAsType(source, R.id.video_time, "field 'videoTime'", Chronometer.class);
     // The id and field keep the spelling "swicth". Both must match the layout and the activity
     // field exactly.
-    view = Utils.findRequiredView(source, R.ViewIds.swicth_camera, "field 'swicthCamera' and method 'onClick'");
-    target.swicthCamera = Utils.castView(view, R.ViewIds.swicth_camera, "field 'swicthCamera'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.swicth_camera, "field 'swicthCamera' and method 'onClick'");
+    target.swicthCamera = Utils.castView(view, R.id.swicth_camera, "field 'swicthCamera'", ImageView.class);
     switchCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class RecordActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.record_button, "field 'recordButton' and method 'onClick'");
-    target.recordButton = Utils.castView(view, R.ViewIds.record_button, "field 'recordButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.record_button, "field 'recordButton' and method 'onClick'");
+    target.recordButton = Utils.castView(view, R.id.record_button, "field 'recordButton'", ImageView.class);
     recordButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -38,23 +38,23 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RegisterActivity extends com.elladex.baseframe.appbase.BaseActivity implements RegisterContract.View{
 
-    @BindView(R.ViewIds.et_phone)
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView(R.ViewIds.et_psw)
+    @BindView(R.id.et_psw)
     EditText etPsw;
-    @BindView(R.ViewIds.et_code)
+    @BindView(R.id.et_code)
     EditText etCode;
-    @BindView(R.ViewIds.tv_code)
+    @BindView(R.id.tv_code)
     TextView tvCode;
-    @BindView(R.ViewIds.tv_register)
+    @BindView(R.id.tv_register)
     TextView tvRegister;
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_right)
+    @BindView(R.id.tv_right)
     TextView tvRight;
-    @BindView(R.ViewIds.tv_country_code)
+    @BindView(R.id.tv_country_code)
     TextView tvCountryCode;
 
     /**
@@ -92,7 +92,7 @@ public class RegisterActivity extends com.elladex.baseframe.appbase.BaseActivity
         // Paired with the unregister in onDestroy. Without it, shareContent never receives the
         // chosen country.
         EventBus.getDefault().register(this);
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         initTopTitle();
     }
 
@@ -127,7 +127,7 @@ public class RegisterActivity extends com.elladex.baseframe.appbase.BaseActivity
     /**
      * Checks run in this order and stop at the first failure, so only one toast ever shows.
      */
-    @OnClick(R.ViewIds.tv_register)
+    @OnClick(R.id.tv_register)
     void register(){
         String phone = etPhone.getText().toString().trim();
         String password = etPsw.getText().toString().trim();
@@ -164,7 +164,7 @@ public class RegisterActivity extends com.elladex.baseframe.appbase.BaseActivity
         mPresenter.registerUser(r);
     }
 
-    @OnClick(R.ViewIds.tv_code)
+    @OnClick(R.id.tv_code)
     void getCode(){
         String phone = etPhone.getText().toString().trim();
 
@@ -184,16 +184,16 @@ public class RegisterActivity extends com.elladex.baseframe.appbase.BaseActivity
         codeRequest.setCode(countryCode);
         mPresenter.getCode(codeRequest);
     }
-    @OnClick(R.ViewIds.tv_xieyi)
+    @OnClick(R.id.tv_xieyi)
     void userXieyi(){
         startActivity(new Intent(this,UserXiYiActivity.class).putExtra("type",1));
     }
-    @OnClick(R.ViewIds.tv_yinsizc)
+    @OnClick(R.id.tv_yinsizc)
     void userYinSi(){
         startActivity(new Intent(this,UserXiYiActivity.class).putExtra("type",2));
     }
 
-    @OnClick(R.ViewIds.tv_country_code)
+    @OnClick(R.id.tv_country_code)
     void selectCode(){
         startActivity(new Intent(this,PhoneFrontActivity.class).putExtra("type",1));
     }

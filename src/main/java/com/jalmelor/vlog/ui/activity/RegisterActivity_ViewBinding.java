@@ -40,11 +40,11 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     View view;
     // Required lookups throw if an ID is missing or has a different view type, so the layout and
     // the field types must agree.
-    target.etPhone = Utils.findRequiredViewAsType(source, R.ViewIds.et_phone, "field 'etPhone'", EditText.class);
-    target.etPsw = Utils.findRequiredViewAsType(source, R.ViewIds.et_psw, "field 'etPsw'", EditText.class);
-    target.etCode = Utils.findRequiredViewAsType(source, R.ViewIds.et_code, "field 'etCode'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_code, "field 'tvCode' and method 'getCode'");
-    target.tvCode = Utils.castView(view, R.ViewIds.tv_code, "field 'tvCode'", TextView.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etPsw = Utils.findRequiredViewAsType(source, R.id.et_psw, "field 'etPsw'", EditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_code, "field 'tvCode' and method 'getCode'");
+    target.tvCode = Utils.castView(view, R.id.tv_code, "field 'tvCode'", TextView.class);
     tvCodeView = view;
     // DebouncingOnClickListener drops a second click in quick succession, so a double tap sends
     // only one code request.
@@ -54,8 +54,8 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.getCode();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_register, "field 'tvRegister' and method 'register'");
-    target.tvRegister = Utils.castView(view, R.ViewIds.tv_register, "field 'tvRegister'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_register, "field 'tvRegister' and method 'register'");
+    target.tvRegister = Utils.castView(view, R.id.tv_register, "field 'tvRegister'", TextView.class);
     tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,11 +63,11 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.register();
       }
     });
-    target.ivBack = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = Utils.findRequiredViewAsType(source, R.ViewIds.tv_right, "field 'tvRight'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_country_code, "field 'tvCountryCode' and method 'selectCode'");
-    target.tvCountryCode = Utils.castView(view, R.ViewIds.tv_country_code, "field 'tvCountryCode'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_country_code, "field 'tvCountryCode' and method 'selectCode'");
+    target.tvCountryCode = Utils.castView(view, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
     tvCountryCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     // The agreement and privacy links get click handlers only, with no field on the activity.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_xieyi, "method 'userXieyi'");
+    view = Utils.findRequiredView(source, R.id.tv_xieyi, "method 'userXieyi'");
     tvXieyiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.userXieyi();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_yinsizc, "method 'userYinSi'");
+    view = Utils.findRequiredView(source, R.id.tv_yinsizc, "method 'userYinSi'");
     tvYinsizcView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -32,15 +32,15 @@ import java.util.List;
  */
 public class SearchActivity extends com.elladex.baseframe.appbase.BaseActivity {
 
-    @BindView(R.ViewIds.ic_back)
+    @BindView(R.id.ic_back)
     ImageView icBack;
-    @BindView(R.ViewIds.v_search)
+    @BindView(R.id.v_search)
     TextView vSearch;
-    @BindView(R.ViewIds.id_flowlayout)
+    @BindView(R.id.id_flowlayout)
     TagFlowLayout mFlowLayout;
-    @BindView(R.ViewIds.et_search)
+    @BindView(R.id.et_search)
     EditText etSearch;
-    @BindView(R.ViewIds.ivClear)
+    @BindView(R.id.ivClear)
     ImageView ivClear;
 
     private List<String> datas;
@@ -52,7 +52,7 @@ public class SearchActivity extends com.elladex.baseframe.appbase.BaseActivity {
 
     @Override
     protected void doAfterCreateView() {
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         // Starts as an empty list, so the size check and the tag click handler never see null.
         datas = new ArrayList<>();
         mFlowLayout.setMaxSelectCount(1);
@@ -149,17 +149,17 @@ public class SearchActivity extends com.elladex.baseframe.appbase.BaseActivity {
 
     }
 
-    @OnClick(R.ViewIds.ic_back)
+    @OnClick(R.id.ic_back)
     void back() {
         this.finish();
     }
 
-    @OnClick(R.ViewIds.ivClear)
+    @OnClick(R.id.ivClear)
     void clear() {
         etSearch.setText("");
     }
 
-    @OnClick(R.ViewIds.v_search)
+    @OnClick(R.id.v_search)
     void searchKeyword() {
         // Same rule as the keyboard search: input is trimmed, and empty input is refused.
         String kerword = etSearch.getText().toString().trim();

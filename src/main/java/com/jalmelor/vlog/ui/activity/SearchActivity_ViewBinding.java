@@ -37,11 +37,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etSearch = Utils.findRequiredViewAsType(source, R.ViewIds.et_search, "field 'etSearch'", EditText.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
     // The search button, back icon and clear icon are debounced, so a quick double tap calls the
     // handler once.
-    view = Utils.findRequiredView(source, R.ViewIds.v_search, "field 'vSearch' and method 'searchKeyword'");
-    target.vSearch = Utils.castView(view, R.ViewIds.v_search, "field 'vSearch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.v_search, "field 'vSearch' and method 'searchKeyword'");
+    target.vSearch = Utils.castView(view, R.id.v_search, "field 'vSearch'", TextView.class);
     vSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,9 +50,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
       }
     });
     // etSearch and mFlowLayout are fields only, with no click handlers bound here.
-    target.mFlowLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_flowlayout, "field 'mFlowLayout'", TagFlowLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ic_back, "field 'icBack' and method 'back'");
-    target.icBack = Utils.castView(view, R.ViewIds.ic_back, "field 'icBack'", ImageView.class);
+    target.mFlowLayout = Utils.findRequiredViewAsType(source, R.id.id_flowlayout, "field 'mFlowLayout'", TagFlowLayout.class);
+    view = Utils.findRequiredView(source, R.id.ic_back, "field 'icBack' and method 'back'");
+    target.icBack = Utils.castView(view, R.id.ic_back, "field 'icBack'", ImageView.class);
     icBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ivClear, "field 'ivClear' and method 'clear'");
-    target.ivClear = Utils.castView(view, R.ViewIds.ivClear, "field 'ivClear'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivClear, "field 'ivClear' and method 'clear'");
+    target.ivClear = Utils.castView(view, R.id.ivClear, "field 'ivClear'", ImageView.class);
     ivClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,29 +35,29 @@ public class SearchResultActivity extends BaseActivity {
     /**
      * The status bar placeholder view; doAfterCreateView passes its id to setStatusBarView.
      */
-    @BindView(R.ViewIds.view_status_bar)
+    @BindView(R.id.view_status_bar)
     View viewStatusBar;
-    @BindView(R.ViewIds.tv_arthor)
+    @BindView(R.id.tv_arthor)
     TextView tvArthor;
-    @BindView(R.ViewIds.view_arthor)
+    @BindView(R.id.view_arthor)
     View viewArthor;
-    @BindView(R.ViewIds.ll_arthor)
+    @BindView(R.id.ll_arthor)
     LinearLayout llArthor;
-    @BindView(R.ViewIds.tv_artitle)
+    @BindView(R.id.tv_artitle)
     TextView tvArtitle;
-    @BindView(R.ViewIds.view_artitle)
+    @BindView(R.id.view_artitle)
     View viewArtitle;
-    @BindView(R.ViewIds.ll_artitle)
+    @BindView(R.id.ll_artitle)
     LinearLayout llArtitle;
-    @BindView(R.ViewIds.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
-    @BindView(R.ViewIds.et_search)
+    @BindView(R.id.et_search)
     EditText etSearch;
-    @BindView(R.ViewIds.v_search)
+    @BindView(R.id.v_search)
     TextView vSearch;
-    @BindView(R.ViewIds.ic_back)
+    @BindView(R.id.ic_back)
     ImageView icBack;
-    @BindView(R.ViewIds.ivClear)
+    @BindView(R.id.ivClear)
     ImageView ivClear;
     /**
      * Search text from the "keyword" intent extra. initPresenter passes it to both fragments as
@@ -81,7 +81,7 @@ public class SearchResultActivity extends BaseActivity {
 
     @Override
     protected void doAfterCreateView() {
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         keyword = getIntent().getStringExtra("keyword");
         // The keyword is set before the watcher below is added, so the initial text does not
         // change the clear icon's visibility.
@@ -166,18 +166,18 @@ public class SearchResultActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.ViewIds.ic_back)
+    @OnClick(R.id.ic_back)
     void back() {
         finish();
     }
 
-    @OnClick(R.ViewIds.ivClear)
+    @OnClick(R.id.ivClear)
     void clear() {
         // An empty text fires onTextChanged with length 0, which hides this icon.
         etSearch.setText("");
     }
 
-    @OnClick(R.ViewIds.v_search)
+    @OnClick(R.id.v_search)
     void searchKeyword() {
         String kerword = etSearch.getText().toString().trim();
         if (TextUtils.isEmpty(kerword)) {
@@ -193,13 +193,13 @@ public class SearchResultActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.ViewIds.ll_arthor)
+    @OnClick(R.id.ll_arthor)
     void changeArthor() {
         // 0 matches the author fragment's index in the pager.
         setChangeState(0);
     }
 
-    @OnClick(R.ViewIds.ll_artitle)
+    @OnClick(R.id.ll_artitle)
     void changeArtitle() {
         // 1 matches the title fragment's index in the pager.
         setChangeState(1);

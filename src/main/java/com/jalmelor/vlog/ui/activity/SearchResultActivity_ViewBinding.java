@@ -45,13 +45,13 @@ public class SearchResultActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent. The message names the field so the failing
     // binding can be identified.
-    target.viewStatusBar = Utils.findRequiredView(source, R.ViewIds.view_status_bar, "field 'viewStatusBar'");
-    target.tvArthor = Utils.findRequiredViewAsType(source, R.ViewIds.tv_arthor, "field 'tvArthor'", TextView.class);
-    target.viewArthor = Utils.findRequiredView(source, R.ViewIds.view_arthor, "field 'viewArthor'");
+    target.viewStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'viewStatusBar'");
+    target.tvArthor = Utils.findRequiredViewAsType(source, R.id.tv_arthor, "field 'tvArthor'", TextView.class);
+    target.viewArthor = Utils.findRequiredView(source, R.id.view_arthor, "field 'viewArthor'");
     // One lookup serves both the field and the click handler. castView throws if the view is not a
     // LinearLayout.
-    view = Utils.findRequiredView(source, R.ViewIds.ll_arthor, "field 'llArthor' and method 'changeArthor'");
-    target.llArthor = Utils.castView(view, R.ViewIds.ll_arthor, "field 'llArthor'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_arthor, "field 'llArthor' and method 'changeArthor'");
+    target.llArthor = Utils.castView(view, R.id.ll_arthor, "field 'llArthor'", LinearLayout.class);
     viewArthorClick = view;
     // ButterKnife's debouncing listener drops a further click that arrives before the previous one
     // has been reset.
@@ -61,10 +61,10 @@ public class SearchResultActivity_ViewBinding implements Unbinder {
         target.changeArthor();
       }
     });
-    target.tvArtitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_artitle, "field 'tvArtitle'", TextView.class);
-    target.viewArtitle = Utils.findRequiredView(source, R.ViewIds.view_artitle, "field 'viewArtitle'");
-    view = Utils.findRequiredView(source, R.ViewIds.ll_artitle, "field 'llArtitle' and method 'changeArtitle'");
-    target.llArtitle = Utils.castView(view, R.ViewIds.ll_artitle, "field 'llArtitle'", LinearLayout.class);
+    target.tvArtitle = Utils.findRequiredViewAsType(source, R.id.tv_artitle, "field 'tvArtitle'", TextView.class);
+    target.viewArtitle = Utils.findRequiredView(source, R.id.view_artitle, "field 'viewArtitle'");
+    view = Utils.findRequiredView(source, R.id.ll_artitle, "field 'llArtitle' and method 'changeArtitle'");
+    target.llArtitle = Utils.castView(view, R.id.ll_artitle, "field 'llArtitle'", LinearLayout.class);
     viewArtitleClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,10 +72,10 @@ public class SearchResultActivity_ViewBinding implements Unbinder {
         target.changeArtitle();
       }
     });
-    target.viewpager = Utils.findRequiredViewAsType(source, R.ViewIds.viewpager, "field 'viewpager'", ViewPager.class);
-    target.etSearch = Utils.findRequiredViewAsType(source, R.ViewIds.et_search, "field 'etSearch'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.v_search, "field 'vSearch' and method 'searchKeyword'");
-    target.vSearch = Utils.castView(view, R.ViewIds.v_search, "field 'vSearch'", TextView.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.v_search, "field 'vSearch' and method 'searchKeyword'");
+    target.vSearch = Utils.castView(view, R.id.v_search, "field 'vSearch'", TextView.class);
     vSearchClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class SearchResultActivity_ViewBinding implements Unbinder {
         target.searchKeyword();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ic_back, "field 'icBack' and method 'back'");
-    target.icBack = Utils.castView(view, R.ViewIds.ic_back, "field 'icBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ic_back, "field 'icBack' and method 'back'");
+    target.icBack = Utils.castView(view, R.id.ic_back, "field 'icBack'", ImageView.class);
     icBackClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,8 +92,8 @@ public class SearchResultActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ivClear, "field 'ivClear' and method 'clear'");
-    target.ivClear = Utils.castView(view, R.ViewIds.ivClear, "field 'ivClear'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivClear, "field 'ivClear' and method 'clear'");
+    target.ivClear = Utils.castView(view, R.id.ivClear, "field 'ivClear'", ImageView.class);
     ivClearClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

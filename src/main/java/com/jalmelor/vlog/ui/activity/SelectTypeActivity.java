@@ -34,15 +34,15 @@ import org.greenrobot.eventbus.EventBus;
  * 选择标签
  */
 public class SelectTypeActivity extends BaseActivity {
-    @BindView(R.ViewIds.id_flowlayout)
+    @BindView(R.id.id_flowlayout)
     TagFlowLayout mFlowLayout;
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_right)
+    @BindView(R.id.tv_right)
     TextView tvRight;
-    @BindView(R.ViewIds.tvTip)
+    @BindView(R.id.tvTip)
     TextView tvTip;
 
     private List<CatalogyEntity> catalogyEntities;
@@ -69,7 +69,7 @@ public class SelectTypeActivity extends BaseActivity {
 
     @Override
     protected void doAfterCreateView() {
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         tvTitle.setText("选择标签");
         //初始化右边完成按钮颜色
         tvRight.setTextColor(ContextCompat.getColor(this, R.color.login_selector_color));

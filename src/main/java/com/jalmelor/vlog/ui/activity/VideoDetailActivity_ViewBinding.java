@@ -47,8 +47,8 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent, and the quoted description goes into that error
     // message. Every binding below therefore needs its view in the layout.
-    view = Utils.findRequiredView(source, R.ViewIds.care_im, "field 'careIm' and method 'doZan'");
-    target.careIm = Utils.castView(view, R.ViewIds.care_im, "field 'careIm'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.care_im, "field 'careIm' and method 'doZan'");
+    target.careIm = Utils.castView(view, R.id.care_im, "field 'careIm'", ImageView.class);
     careImView = view;
     // The debouncing listener drops a repeat click that arrives before the previous one has been
     // handled, so doZan cannot run twice from a double tap.
@@ -58,8 +58,8 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
         target.doZan();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.im_share_ic, "field 'shareIm' and method 'shareView'");
-    target.shareIm = Utils.castView(view, R.ViewIds.im_share_ic, "field 'shareIm'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.im_share_ic, "field 'shareIm' and method 'shareView'");
+    target.shareIm = Utils.castView(view, R.id.im_share_ic, "field 'shareIm'", ImageView.class);
     shareImView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,9 +69,9 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     });
     // detailPlayer is a field only. It gets no listener and no saved view, so unbind has only the
     // field to clear.
-    target.detailPlayer = Utils.findRequiredViewAsType(source, R.ViewIds.detail_player, "field 'detailPlayer'", SampleVideo.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_follow, "field 'mBtnFollow' and method 'followState'");
-    target.mBtnFollow = Utils.castView(view, R.ViewIds.btn_follow, "field 'mBtnFollow'", Button.class);
+    target.detailPlayer = Utils.findRequiredViewAsType(source, R.id.detail_player, "field 'detailPlayer'", SampleVideo.class);
+    view = Utils.findRequiredView(source, R.id.btn_follow, "field 'mBtnFollow' and method 'followState'");
+    target.mBtnFollow = Utils.castView(view, R.id.btn_follow, "field 'mBtnFollow'", Button.class);
     followView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,18 +79,18 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
         target.followState();
       }
     });
-    target.mProgressBar = Utils.findRequiredViewAsType(source, R.ViewIds.mp_load, "field 'mProgressBar'", MaterialProgressBar.class);
-    target.frameLayoutBtn = Utils.findRequiredViewAsType(source, R.ViewIds.fl_follow, "field 'frameLayoutBtn'", FrameLayout.class);
-    target.tvArtitleTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_artitle_title, "field 'tvArtitleTitle'", TextView.class);
-    target.tvViewNums = Utils.findRequiredViewAsType(source, R.ViewIds.tv_view_nums, "field 'tvViewNums'", TextView.class);
-    target.tvCatalogyName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_catalogy_name, "field 'tvCatalogyName'", TextView.class);
-    target.tvCareNums = Utils.findRequiredViewAsType(source, R.ViewIds.tv_care_nums, "field 'tvCareNums'", TextView.class);
-    target.tvContentNums = Utils.findRequiredViewAsType(source, R.ViewIds.tv_content_nums, "field 'tvContentNums'", TextView.class);
-    target.tvShareNums = Utils.findRequiredViewAsType(source, R.ViewIds.tv_share_nums, "field 'tvShareNums'", TextView.class);
-    target.ctlRoot = Utils.findRequiredViewAsType(source, R.ViewIds.ctl_root, "field 'ctlRoot'", RelativeLayout.class);
-    target.ivAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_comment, "field 'ivComment' and method 'comment'");
-    target.ivComment = Utils.castView(view, R.ViewIds.iv_comment, "field 'ivComment'", ImageView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.mp_load, "field 'mProgressBar'", MaterialProgressBar.class);
+    target.frameLayoutBtn = Utils.findRequiredViewAsType(source, R.id.fl_follow, "field 'frameLayoutBtn'", FrameLayout.class);
+    target.tvArtitleTitle = Utils.findRequiredViewAsType(source, R.id.tv_artitle_title, "field 'tvArtitleTitle'", TextView.class);
+    target.tvViewNums = Utils.findRequiredViewAsType(source, R.id.tv_view_nums, "field 'tvViewNums'", TextView.class);
+    target.tvCatalogyName = Utils.findRequiredViewAsType(source, R.id.tv_catalogy_name, "field 'tvCatalogyName'", TextView.class);
+    target.tvCareNums = Utils.findRequiredViewAsType(source, R.id.tv_care_nums, "field 'tvCareNums'", TextView.class);
+    target.tvContentNums = Utils.findRequiredViewAsType(source, R.id.tv_content_nums, "field 'tvContentNums'", TextView.class);
+    target.tvShareNums = Utils.findRequiredViewAsType(source, R.id.tv_share_nums, "field 'tvShareNums'", TextView.class);
+    target.ctlRoot = Utils.findRequiredViewAsType(source, R.id.ctl_root, "field 'ctlRoot'", RelativeLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
+    view = Utils.findRequiredView(source, R.id.iv_comment, "field 'ivComment' and method 'comment'");
+    target.ivComment = Utils.castView(view, R.id.iv_comment, "field 'ivComment'", ImageView.class);
     commentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,8 +98,8 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
         target.comment();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.back_1, "field 'back1' and method 'back'");
-    target.back1 = Utils.castView(view, R.ViewIds.back_1, "field 'back1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back_1, "field 'back1' and method 'back'");
+    target.back1 = Utils.castView(view, R.id.back_1, "field 'back1'", ImageView.class);
     back1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,11 +107,11 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.llBottom = Utils.findRequiredViewAsType(source, R.ViewIds.llBottom, "field 'llBottom'", LinearLayout.class);
-    target.flComment = Utils.findRequiredViewAsType(source, R.ViewIds.flComment, "field 'flComment'", FrameLayout.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
+    target.flComment = Utils.findRequiredViewAsType(source, R.id.flComment, "field 'flComment'", FrameLayout.class);
     // share_iv has no field, only a handler. The view is kept solely so unbind can detach that
     // listener.
-    view = Utils.findRequiredView(source, R.ViewIds.share_iv, "method 'shareTo'");
+    view = Utils.findRequiredView(source, R.id.share_iv, "method 'shareTo'");
     shareToView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

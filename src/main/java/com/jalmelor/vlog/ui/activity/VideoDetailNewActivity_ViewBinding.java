@@ -47,8 +47,8 @@ public class VideoDetailNewActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent, and the quoted description goes into the error
     // message. Every binding here requires its view in this layout.
-    view = Utils.findRequiredView(source, R.ViewIds.care_im, "field 'careIm' and method 'doZan'");
-    target.careIm = Utils.castView(view, R.ViewIds.care_im, "field 'careIm'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.care_im, "field 'careIm' and method 'doZan'");
+    target.careIm = Utils.castView(view, R.id.care_im, "field 'careIm'", ImageView.class);
     careImView = view;
     // The debouncing listener drops a repeat click that comes before the previous one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,8 +57,8 @@ public class VideoDetailNewActivity_ViewBinding implements Unbinder {
         target.doZan();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.im_share_ic, "field 'shareIm' and method 'shareView'");
-    target.shareIm = Utils.castView(view, R.ViewIds.im_share_ic, "field 'shareIm'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.im_share_ic, "field 'shareIm' and method 'shareView'");
+    target.shareIm = Utils.castView(view, R.id.im_share_ic, "field 'shareIm'", ImageView.class);
     shareImView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,10 +66,10 @@ public class VideoDetailNewActivity_ViewBinding implements Unbinder {
         target.shareView();
       }
     });
-    target.detailPlayer = Utils.findRequiredViewAsType(source, R.ViewIds.detail_player, "field 'detailPlayer'", SampleVideo.class);
-    target.rlScreen = Utils.findRequiredViewAsType(source, R.ViewIds.rl_screen, "field 'rlScreen'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_follow, "field 'mBtnFollow' and method 'followState'");
-    target.mBtnFollow = Utils.castView(view, R.ViewIds.btn_follow, "field 'mBtnFollow'", Button.class);
+    target.detailPlayer = Utils.findRequiredViewAsType(source, R.id.detail_player, "field 'detailPlayer'", SampleVideo.class);
+    target.rlScreen = Utils.findRequiredViewAsType(source, R.id.rl_screen, "field 'rlScreen'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_follow, "field 'mBtnFollow' and method 'followState'");
+    target.mBtnFollow = Utils.castView(view, R.id.btn_follow, "field 'mBtnFollow'", Button.class);
     followView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,22 +77,22 @@ public class VideoDetailNewActivity_ViewBinding implements Unbinder {
         target.followState();
       }
     });
-    target.mProgressBar = Utils.findRequiredViewAsType(source, R.ViewIds.mp_load, "field 'mProgressBar'", MaterialProgressBar.class);
-    target.frameLayoutBtn = Utils.findRequiredViewAsType(source, R.ViewIds.fl_follow, "field 'frameLayoutBtn'", FrameLayout.class);
-    target.tvArtitleTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_artitle_title, "field 'tvArtitleTitle'", TextView.class);
-    target.tvViewNums = Utils.findRequiredViewAsType(source, R.ViewIds.tv_view_nums, "field 'tvViewNums'", TextView.class);
-    target.tvCatalogyName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_catalogy_name, "field 'tvCatalogyName'", TextView.class);
-    target.tvCareNums = Utils.findRequiredViewAsType(source, R.ViewIds.tv_care_nums, "field 'tvCareNums'", TextView.class);
-    target.tvContentNums = Utils.findRequiredViewAsType(source, R.ViewIds.tv_content_nums, "field 'tvContentNums'", TextView.class);
-    target.tvShareNums = Utils.findRequiredViewAsType(source, R.ViewIds.tv_share_nums, "field 'tvShareNums'", TextView.class);
-    target.ctlRoot = Utils.findRequiredViewAsType(source, R.ViewIds.ctl_root, "field 'ctlRoot'", RelativeLayout.class);
-    target.ivAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.mp_load, "field 'mProgressBar'", MaterialProgressBar.class);
+    target.frameLayoutBtn = Utils.findRequiredViewAsType(source, R.id.fl_follow, "field 'frameLayoutBtn'", FrameLayout.class);
+    target.tvArtitleTitle = Utils.findRequiredViewAsType(source, R.id.tv_artitle_title, "field 'tvArtitleTitle'", TextView.class);
+    target.tvViewNums = Utils.findRequiredViewAsType(source, R.id.tv_view_nums, "field 'tvViewNums'", TextView.class);
+    target.tvCatalogyName = Utils.findRequiredViewAsType(source, R.id.tv_catalogy_name, "field 'tvCatalogyName'", TextView.class);
+    target.tvCareNums = Utils.findRequiredViewAsType(source, R.id.tv_care_nums, "field 'tvCareNums'", TextView.class);
+    target.tvContentNums = Utils.findRequiredViewAsType(source, R.id.tv_content_nums, "field 'tvContentNums'", TextView.class);
+    target.tvShareNums = Utils.findRequiredViewAsType(source, R.id.tv_share_nums, "field 'tvShareNums'", TextView.class);
+    target.ctlRoot = Utils.findRequiredViewAsType(source, R.id.ctl_root, "field 'ctlRoot'", RelativeLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
     // rlBg and imBg are plain fields with no click handling, so unbind only nulls them.
-    target.rlBg = Utils.findRequiredViewAsType(source, R.ViewIds.rl_bg, "field 'rlBg'", RelativeLayout.class);
-    target.imBg = Utils.findRequiredViewAsType(source, R.ViewIds.img_bg, "field 'imBg'", SimpleDraweeView.class);
+    target.rlBg = Utils.findRequiredViewAsType(source, R.id.rl_bg, "field 'rlBg'", RelativeLayout.class);
+    target.imBg = Utils.findRequiredViewAsType(source, R.id.img_bg, "field 'imBg'", SimpleDraweeView.class);
     // In this activity back_1 calls rePlayFinish, not back.
-    view = Utils.findRequiredView(source, R.ViewIds.back_1, "field 'back1' and method 'rePlayFinish'");
-    target.back1 = Utils.castView(view, R.ViewIds.back_1, "field 'back1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back_1, "field 'back1' and method 'rePlayFinish'");
+    target.back1 = Utils.castView(view, R.id.back_1, "field 'back1'", ImageView.class);
     back1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +102,8 @@ public class VideoDetailNewActivity_ViewBinding implements Unbinder {
     });
     // The replay button is bound both as a field and as a click target. Its view is kept in
     // rePlayView so unbind can detach the listener.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_re_play, "field 'ivRePlay' and method 'rePlay'");
-    target.ivRePlay = Utils.castView(view, R.ViewIds.iv_re_play, "field 'ivRePlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_re_play, "field 'ivRePlay' and method 'rePlay'");
+    target.ivRePlay = Utils.castView(view, R.id.iv_re_play, "field 'ivRePlay'", ImageView.class);
     rePlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,8 +111,8 @@ public class VideoDetailNewActivity_ViewBinding implements Unbinder {
         target.rePlay();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_comment, "field 'ivComment' and method 'comment'");
-    target.ivComment = Utils.castView(view, R.ViewIds.iv_comment, "field 'ivComment'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_comment, "field 'ivComment' and method 'comment'");
+    target.ivComment = Utils.castView(view, R.id.iv_comment, "field 'ivComment'", ImageView.class);
     commentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class VideoDetailNewActivity_ViewBinding implements Unbinder {
     });
     // share_iv has no field, only a handler. The saved view exists just so unbind can clear the
     // listener.
-    view = Utils.findRequiredView(source, R.ViewIds.share_iv, "method 'shareTo'");
+    view = Utils.findRequiredView(source, R.id.share_iv, "method 'shareTo'");
     shareToView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

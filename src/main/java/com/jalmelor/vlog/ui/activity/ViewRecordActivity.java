@@ -45,13 +45,13 @@ import me.curzbin.library.OnItemClickListener;
 
 public class ViewRecordActivity extends com.elladex.baseframe.appbase.BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate,VideoRecordContract.View{
 
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     MyToolBar toolbar;
-    @BindView(R.ViewIds.rl_modulename_refresh)
+    @BindView(R.id.rl_modulename_refresh)
     BGARefreshLayout mRefreshLayout;
-    @BindView(R.ViewIds.record_lv)
+    @BindView(R.id.record_lv)
     RecyclerView recordLv;
-    @BindView(R.ViewIds.rl_layout)
+    @BindView(R.id.rl_layout)
     RelativeLayout rlLayout;
     private LoadingDialog mLoadingDialog;
 
@@ -74,7 +74,7 @@ public class ViewRecordActivity extends com.elladex.baseframe.appbase.BaseActivi
 
     @Override
     protected void doAfterCreateView() {
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         toolbar.setTitle(getString(R.string.gk_record));
         toolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.ic_back_s));
         toolbar.setNavigationOnClickListener(view -> finish());
@@ -177,7 +177,7 @@ public class ViewRecordActivity extends com.elladex.baseframe.appbase.BaseActivi
         mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setOutsideTouchable(false);
         mPopWindow.setFocusable(true);
-        menuView.findViewById(R.ViewIds.tv_delete).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();
@@ -185,7 +185,7 @@ public class ViewRecordActivity extends com.elladex.baseframe.appbase.BaseActivi
                 deleteRecordDialog(response.getRecordId());
             }
         });
-        menuView.findViewById(R.ViewIds.tv_share).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();

@@ -32,10 +32,10 @@ public class ViewRecordActivity_ViewBinding implements Unbinder {
   public ViewRecordActivity_ViewBinding(ViewRecordActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", MyToolBar.class);
-    target.recordLv = Utils.findRequiredViewAsType(source, R.ViewIds.record_lv, "field 'recordLv'", RecyclerView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.rl_modulename_refresh, "field 'mRefreshLayout'", BGARefreshLayout.class);
-    target.rlLayout = Utils.findRequiredViewAsType(source, R.ViewIds.rl_layout, "field 'rlLayout'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MyToolBar.class);
+    target.recordLv = Utils.findRequiredViewAsType(source, R.id.record_lv, "field 'recordLv'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.rl_modulename_refresh, "field 'mRefreshLayout'", BGARefreshLayout.class);
+    target.rlLayout = Utils.findRequiredViewAsType(source, R.id.rl_layout, "field 'rlLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -29,19 +29,19 @@ import com.jalmelor.vlog.presenter.wallet.requestbody.DepartDataResponse;
  */
 public class WalletActivity extends com.elladex.baseframe.appbase.BaseActivity implements WalletContract.View {
 
-    @BindView(R.ViewIds.view_status_bar)
+    @BindView(R.id.view_status_bar)
     View viewStatusBar;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.ViewIds.tv_right)
+    @BindView(R.id.tv_right)
     TextView tvRight;
-    @BindView(R.ViewIds.tv_money)
+    @BindView(R.id.tv_money)
     TextView tvMoney;
-    @BindView(R.ViewIds.btn_login)
+    @BindView(R.id.btn_login)
     LinearLayout btnLogin;
-    @BindView(R.ViewIds.tv_tx_detail)
+    @BindView(R.id.tv_tx_detail)
     TextView tvTxDetail;
 
     private WalletPresenter mPresenter;
@@ -55,7 +55,7 @@ public class WalletActivity extends com.elladex.baseframe.appbase.BaseActivity i
 
     @Override
     protected void doAfterCreateView() {
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         tvTitle.setText("我的钱包");
         tvTitle.setTextColor(Color.parseColor("#000000"));
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class WalletActivity extends com.elladex.baseframe.appbase.BaseActivity i
         tvRight.setTextColor(Color.parseColor("#666666"));
     }
 
-    @OnClick(R.ViewIds.tv_right)
+    @OnClick(R.id.tv_right)
     void gotoWalletInfo(){
         startActivity(new Intent(this,WalletDetailActivity.class));
     }
@@ -108,7 +108,7 @@ public class WalletActivity extends com.elladex.baseframe.appbase.BaseActivity i
 
     }
 
-    @OnClick(R.ViewIds.btn_login)
+    @OnClick(R.id.btn_login)
     void withdrow(){
         // walletInfo stays null until a response with code 101 and non-null data arrives. A tap
         // before that passes null, and the withdraw screen then leaves its fields unfilled.

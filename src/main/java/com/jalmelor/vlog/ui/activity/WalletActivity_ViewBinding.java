@@ -32,11 +32,11 @@ public class WalletActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewStatusBar = Utils.findRequiredView(source, R.ViewIds.view_status_bar, "field 'viewStatusBar'");
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivBack = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'ivBack'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_right, "field 'tvRight' and method 'gotoWalletInfo'");
-    target.tvRight = Utils.castView(view, R.ViewIds.tv_right, "field 'tvRight'", TextView.class);
+    target.viewStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'viewStatusBar'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'gotoWalletInfo'");
+    target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
     // The clicked view is kept only so unbind can detach its listener. The target field is nulled
     // separately.
     tvRightView = view;
@@ -48,9 +48,9 @@ public class WalletActivity_ViewBinding implements Unbinder {
         target.gotoWalletInfo();
       }
     });
-    target.tvMoney = Utils.findRequiredViewAsType(source, R.ViewIds.tv_money, "field 'tvMoney'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_login, "field 'btnLogin' and method 'withdrow'");
-    target.btnLogin = Utils.castView(view, R.ViewIds.btn_login, "field 'btnLogin'", LinearLayout.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'withdrow'");
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", LinearLayout.class);
     btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
         target.withdrow();
       }
     });
-    target.tvTxDetail = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tx_detail, "field 'tvTxDetail'", TextView.class);
+    target.tvTxDetail = Utils.findRequiredViewAsType(source, R.id.tv_tx_detail, "field 'tvTxDetail'", TextView.class);
   }
 
   @Override

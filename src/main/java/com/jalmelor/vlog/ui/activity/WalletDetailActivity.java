@@ -26,21 +26,21 @@ import java.util.List;
 public class WalletDetailActivity extends com.elladex.baseframe.appbase.BaseActivity {
 
 
-    @BindView(R.ViewIds.view_status_bar)
+    @BindView(R.id.view_status_bar)
     View viewStatusBar;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.ViewIds.tv_create)
+    @BindView(R.id.tv_create)
     TextView tvCreate;
-    @BindView(R.ViewIds.tv_join)
+    @BindView(R.id.tv_join)
     TextView tvJoin;
-    @BindView(R.ViewIds.view_create)
+    @BindView(R.id.view_create)
     View viewCreate;
-    @BindView(R.ViewIds.view_join)
+    @BindView(R.id.view_join)
     View viewJoin;
-    @BindView(R.ViewIds.vp_main)
+    @BindView(R.id.vp_main)
     ViewPager mViewpager;
 
     /**
@@ -57,7 +57,7 @@ public class WalletDetailActivity extends com.elladex.baseframe.appbase.BaseActi
 
     @Override
     protected void doAfterCreateView() {
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         tvTitle.setText("余额明细");
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class WalletDetailActivity extends com.elladex.baseframe.appbase.BaseActi
 
     }
 
-    @OnClick(R.ViewIds.tv_create)
+    @OnClick(R.id.tv_create)
     void myCreate() {
         currentType = 1;
         // The style is applied here and again by onPageSelected if setCurrentItem actually changes
@@ -97,7 +97,7 @@ public class WalletDetailActivity extends com.elladex.baseframe.appbase.BaseActi
         mViewpager.setCurrentItem(0);
     }
 
-    @OnClick(R.ViewIds.tv_join)
+    @OnClick(R.id.tv_join)
     void myJoined() {
         currentType = 2;
         changeBackgroup(currentType);

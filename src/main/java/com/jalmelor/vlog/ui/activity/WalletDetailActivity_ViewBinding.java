@@ -33,12 +33,12 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewStatusBar = Utils.findRequiredView(source, R.ViewIds.view_status_bar, "field 'viewStatusBar'");
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivBack = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'ivBack'", ImageView.class);
+    target.viewStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'viewStatusBar'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
     // The error text names both the field and the method, so a missing id points at both uses.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_create, "field 'tvCreate' and method 'myCreate'");
-    target.tvCreate = Utils.castView(view, R.ViewIds.tv_create, "field 'tvCreate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_create, "field 'tvCreate' and method 'myCreate'");
+    target.tvCreate = Utils.castView(view, R.id.tv_create, "field 'tvCreate'", TextView.class);
     // Kept only so unbind can remove the click listener.
     myCreateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,8 +47,8 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
         target.myCreate();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_join, "field 'tvJoin' and method 'myJoined'");
-    target.tvJoin = Utils.castView(view, R.ViewIds.tv_join, "field 'tvJoin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_join, "field 'tvJoin' and method 'myJoined'");
+    target.tvJoin = Utils.castView(view, R.id.tv_join, "field 'tvJoin'", TextView.class);
     myJoinedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,9 +58,9 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
     });
     // viewCreate and viewJoin are bound as plain Views, since changeBackgroup only sets their
     // background.
-    target.viewCreate = Utils.findRequiredView(source, R.ViewIds.view_create, "field 'viewCreate'");
-    target.viewJoin = Utils.findRequiredView(source, R.ViewIds.view_join, "field 'viewJoin'");
-    target.mViewpager = Utils.findRequiredViewAsType(source, R.ViewIds.vp_main, "field 'mViewpager'", ViewPager.class);
+    target.viewCreate = Utils.findRequiredView(source, R.id.view_create, "field 'viewCreate'");
+    target.viewJoin = Utils.findRequiredView(source, R.id.view_join, "field 'viewJoin'");
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'mViewpager'", ViewPager.class);
   }
 
   @Override

@@ -30,19 +30,19 @@ import com.jalmelor.vlog.utils.APPUtils;
  */
 public class WithdrowActionActivity extends com.elladex.baseframe.appbase.BaseActivity implements WalletContract.View{
 
-    @BindView(R.ViewIds.view_status_bar)
+    @BindView(R.id.view_status_bar)
     View viewStatusBar;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.ViewIds.tv_money)
+    @BindView(R.id.tv_money)
     TextView tvMoney;
-    @BindView(R.ViewIds.edt_money)
+    @BindView(R.id.edt_money)
     EditText edtMoney;
-    @BindView(R.ViewIds.edt_account)
+    @BindView(R.id.edt_account)
     EditText edtAccount;
-    @BindView(R.ViewIds.btn_login)
+    @BindView(R.id.btn_login)
     TextView btnLogin;
 
     private LoadingDialog mLoadingDialog;
@@ -59,7 +59,7 @@ public class WithdrowActionActivity extends com.elladex.baseframe.appbase.BaseAc
 
     @Override
     protected void doAfterCreateView() {
-        setStatusBarView(R.ViewIds.view_status_bar);
+        setStatusBarView(R.id.view_status_bar);
         tvTitle.setText("提现");
         tvTitle.setTextColor(Color.parseColor("#000000"));
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class WithdrowActionActivity extends com.elladex.baseframe.appbase.BaseAc
 
     }
 
-    @OnClick(R.ViewIds.btn_login)
+    @OnClick(R.id.btn_login)
     void commitMoney(){
         // Trimming makes an all-blank entry count as empty, so it shows a toast instead of opening
         // the dialog.

@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class IncomeFragment extends ParentFragment implements WalletContract.View, BGARefreshLayout.BGARefreshLayoutDelegate {
 
-    @BindView(R.ViewIds.record_lv)
+    @BindView(R.id.record_lv)
     RecyclerView recordLv;
-    @BindView(R.ViewIds.rl_modulename_refresh)
+    @BindView(R.id.rl_modulename_refresh)
     BGARefreshLayout mRefreshLayout;
-    @BindView(R.ViewIds.rl_layout)
+    @BindView(R.id.rl_layout)
     RelativeLayout rlLayout;
     private IncomeListAdapter mListAdapter;
     private WalletPresenter mPresenter;

@@ -24,9 +24,9 @@ public class IncomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // A missing id or a view of the wrong type throws here, naming the field in the message.
-    target.recordLv = Utils.findRequiredViewAsType(source, R.ViewIds.record_lv, "field 'recordLv'", RecyclerView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.rl_modulename_refresh, "field 'mRefreshLayout'", BGARefreshLayout.class);
-    target.rlLayout = Utils.findRequiredViewAsType(source, R.ViewIds.rl_layout, "field 'rlLayout'", RelativeLayout.class);
+    target.recordLv = Utils.findRequiredViewAsType(source, R.id.record_lv, "field 'recordLv'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.rl_modulename_refresh, "field 'mRefreshLayout'", BGARefreshLayout.class);
+    target.rlLayout = Utils.findRequiredViewAsType(source, R.id.rl_layout, "field 'rlLayout'", RelativeLayout.class);
   }
 
   @Override

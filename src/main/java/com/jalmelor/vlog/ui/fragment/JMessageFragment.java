@@ -27,11 +27,11 @@ import java.util.List;
 public class JMessageFragment extends ParentFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
 
-    @BindView(R.ViewIds.rl_layout)
+    @BindView(R.id.rl_layout)
     RelativeLayout mRlLayout;
-    @BindView(R.ViewIds.rl_modulename_refresh)
+    @BindView(R.id.rl_modulename_refresh)
     BGARefreshLayout mRefreshLayout;
-    @BindView(R.ViewIds.record_lv)
+    @BindView(R.id.record_lv)
     RecyclerView mRecordLv;
     private JMessageAdapter mJMessageAdapter;
     private List<Conversation> mList;

@@ -24,9 +24,9 @@ public class JMessageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // A missing id or a view of the wrong type throws here.
-    target.mRecordLv = Utils.findRequiredViewAsType(source, R.ViewIds.record_lv, "field 'mRecordLv'", RecyclerView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.rl_modulename_refresh, "field 'mRefreshLayout'", BGARefreshLayout.class);
-    target.mRlLayout = Utils.findRequiredViewAsType(source, R.ViewIds.rl_layout, "field 'mRlLayout'", RelativeLayout.class);
+    target.mRecordLv = Utils.findRequiredViewAsType(source, R.id.record_lv, "field 'mRecordLv'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.rl_modulename_refresh, "field 'mRefreshLayout'", BGARefreshLayout.class);
+    target.mRlLayout = Utils.findRequiredViewAsType(source, R.id.rl_layout, "field 'mRlLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -39,23 +39,23 @@ import java.util.concurrent.TimeUnit;
  */
 public class LocalVedioFragment extends ParentFragment implements Thread.UncaughtExceptionHandler {
 
-    @BindView(R.ViewIds.gv_data)
+    @BindView(R.id.gv_data)
     RecyclerView mRecyclerView;
-    @BindView(R.ViewIds.im_bg)
+    @BindView(R.id.im_bg)
     ImageView imBg;
-    @BindView(R.ViewIds.iv_publish)
+    @BindView(R.id.iv_publish)
     ImageView ivPublish;
-    @BindView(R.ViewIds.rl_publish)
+    @BindView(R.id.rl_publish)
     RelativeLayout rlPublish;
-    @BindView(R.ViewIds.rl_data)
+    @BindView(R.id.rl_data)
     RelativeLayout rlData;
-    @BindView(R.ViewIds.rl_data_no)
+    @BindView(R.id.rl_data_no)
     RelativeLayout rlDataNo;
-    @BindView(R.ViewIds.tv_record_v)
+    @BindView(R.id.tv_record_v)
     TextView tvRecordV;
-    @BindView(R.ViewIds.tv_next)
+    @BindView(R.id.tv_next)
     TextView tvNext;
-    @BindView(R.ViewIds.iv_finish)
+    @BindView(R.id.iv_finish)
     ImageView ivFinish;
     private List<LocalVideo> dataList;
     private Adapter mAdapter;
@@ -176,7 +176,7 @@ public class LocalVedioFragment extends ParentFragment implements Thread.Uncaugh
         super.onResume();
     }
 
-    @OnClick(R.ViewIds.tv_next)
+    @OnClick(R.id.tv_next)
     void nextStop() {
         if (selectVideo == null) {
             APPUtils.showToast(getActivity(), getString(R.string.select_video));
@@ -187,7 +187,7 @@ public class LocalVedioFragment extends ParentFragment implements Thread.Uncaugh
         }
     }
 
-    @OnClick(R.ViewIds.tv_record_v)
+    @OnClick(R.id.tv_record_v)
     void publishView() {
         startActivity(new Intent(getActivity(), CustomRecordActivity.class));
     }
@@ -208,9 +208,9 @@ public class LocalVedioFragment extends ParentFragment implements Thread.Uncaugh
                             TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(item.getDuration())),
                     TimeUnit.MILLISECONDS.toSeconds(item.getDuration()) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(item.getDuration())));
-            helper.setText(R.ViewIds.tv_duration, hms);
+            helper.setText(R.id.tv_duration, hms);
 
-            ImageView simpleDraweeView = AdapterUtils.getAdapterView(helper.getConvertView(), R.ViewIds.iv_bg);
+            ImageView simpleDraweeView = AdapterUtils.getAdapterView(helper.getConvertView(), R.id.iv_bg);
 
             // Three square cells per row. For example, a width of 1080 px gives (1080 − 4) / 3 =
             // 358 px, with integer division dropping the remainder.
@@ -224,7 +224,7 @@ public class LocalVedioFragment extends ParentFragment implements Thread.Uncaugh
                     .load(Uri.fromFile(new File(item.getPath())))
                     .into(simpleDraweeView);
 
-            ImageView imSelect = AdapterUtils.getAdapterView(helper.getConvertView(), R.ViewIds.iv_select);
+            ImageView imSelect = AdapterUtils.getAdapterView(helper.getConvertView(), R.id.iv_select);
             if (item.isSelect()) {
                 imSelect.setImageResource(R.mipmap.vedio_select_s);
             } else {

@@ -33,14 +33,14 @@ public class LocalVedioFragment_ViewBinding implements Unbinder {
 
     View view;
     // A missing id or a view of the wrong type throws, naming the field.
-    target.imBg = Utils.findRequiredViewAsType(source, R.ViewIds.im_bg, "field 'imBg'", ImageView.class);
-    target.ivPublish = Utils.findRequiredViewAsType(source, R.ViewIds.iv_publish, "field 'ivPublish'", ImageView.class);
-    target.rlPublish = Utils.findRequiredViewAsType(source, R.ViewIds.rl_publish, "field 'rlPublish'", RelativeLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.gv_data, "field 'mRecyclerView'", RecyclerView.class);
-    target.rlData = Utils.findRequiredViewAsType(source, R.ViewIds.rl_data, "field 'rlData'", RelativeLayout.class);
-    target.rlDataNo = Utils.findRequiredViewAsType(source, R.ViewIds.rl_data_no, "field 'rlDataNo'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_record_v, "field 'tvRecordV' and method 'publishView'");
-    target.tvRecordV = Utils.castView(view, R.ViewIds.tv_record_v, "field 'tvRecordV'", TextView.class);
+    target.imBg = Utils.findRequiredViewAsType(source, R.id.im_bg, "field 'imBg'", ImageView.class);
+    target.ivPublish = Utils.findRequiredViewAsType(source, R.id.iv_publish, "field 'ivPublish'", ImageView.class);
+    target.rlPublish = Utils.findRequiredViewAsType(source, R.id.rl_publish, "field 'rlPublish'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.gv_data, "field 'mRecyclerView'", RecyclerView.class);
+    target.rlData = Utils.findRequiredViewAsType(source, R.id.rl_data, "field 'rlData'", RelativeLayout.class);
+    target.rlDataNo = Utils.findRequiredViewAsType(source, R.id.rl_data_no, "field 'rlDataNo'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_record_v, "field 'tvRecordV' and method 'publishView'");
+    target.tvRecordV = Utils.castView(view, R.id.tv_record_v, "field 'tvRecordV'", TextView.class);
     tvRecordVView = view;
     // The debouncing listener drops rapid repeat clicks before they call publishView.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,8 +49,8 @@ public class LocalVedioFragment_ViewBinding implements Unbinder {
         target.publishView();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_next, "field 'tvNext' and method 'nextStop'");
-    target.tvNext = Utils.castView(view, R.ViewIds.tv_next, "field 'tvNext'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_next, "field 'tvNext' and method 'nextStop'");
+    target.tvNext = Utils.castView(view, R.id.tv_next, "field 'tvNext'", TextView.class);
     tvNextView = view;
     // nextStop is debounced the same way, so a double tap does not start the publish screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class LocalVedioFragment_ViewBinding implements Unbinder {
       }
     });
     // ivFinish gets no listener here. Its click is set in the fragment's setPresenter.
-    target.ivFinish = Utils.findRequiredViewAsType(source, R.ViewIds.iv_finish, "field 'ivFinish'", ImageView.class);
+    target.ivFinish = Utils.findRequiredViewAsType(source, R.id.iv_finish, "field 'ivFinish'", ImageView.class);
   }
 
   @Override
