@@ -1,0 +1,8 @@
+// Replacement for TakePhoto (crazycodeboy, org.devio): decides whether a TakePhoto call may run now.
+package org.devio.takephoto.permission;
+
+import org.devio.takephoto.model.InvokeParam;
+
+public interface InvokeListener {
+    PermissionManager.TPermissionType invoke(InvokeParam invokeParam);
+}
