@@ -1,0 +1,4 @@
+package com.jalmelor.vlog.data.model;
+
+public class ArticleInfo {
+}

@@ -1,0 +1,9 @@
+package com.jalmelor.vlog.presenter.search.requestbody;
+
+public class KeywordResponse {
+    String keyword;
+
+    public String getKeyword() {
+        return keyword;
+    }
+}
