@@ -3,7 +3,7 @@ package cn.zensaro.media;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import cn.zensaro.core.log.Logger2;
+import cn.zensaro.common.log.Logger2;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -10,7 +10,7 @@ import cn.zensaro.biz.httptask.task.JsonModels;
 import cn.zensaro.biz.util.UserIdUtils;
 import cn.zensaro.core.cache.Cache;
 import cn.zensaro.core.cache.impl.DefaultCache;
-import cn.zensaro.core.db.DbSession;
+import cn.zensaro.data.db.DbSession;
 import cn.zensaro.media.JsonUtils;
 import cn.zensaro.support.log.Logger;
 import cn.jpush.im.android.api.exceptions.JMessageException;

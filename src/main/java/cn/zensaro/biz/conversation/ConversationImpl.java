@@ -104,7 +104,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
             if (this.pendingMessageIds == null) {
                 this.pendingMessageIds = ConversationDao.loadMessageIds(this.sessionKey);
             }
-            BizHelper.syncMessageIds(this.pendingMessageIds, this.sessionKey);
+            BizHelper.trimLargeSet(this.pendingMessageIds, this.sessionKey);
             task = ConversationDao.saveMessageIds(this, messages, this.sessionKey);
         } else {
             task = Task.forResult(null);
@@ -121,7 +121,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
         newMessage.setServerMessageId(Long.valueOf(serverMsgId));
         newMessage.rawMessage = rawMessage;
         if (0 == msgTime) {
-            newMessage.setCreateTime(BizHelper.currentTime());
+            newMessage.setCreateTime(BizHelper.getServerTimeMillis());
         } else {
             newMessage.setCreateTime(msgTime);
         }
@@ -131,7 +131,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     private Message buildSendMessage(MessageContent content, List<UserInfo> atList, boolean atAllFlag, String customFromName) {
         ChatMessage msg = null;
-        if (BizHelper.checkState(stringTable[40], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[40], null)) {
             if (content == null) {
                 Logger2.error(stringTable[2], stringTable[39]);
             } else {
@@ -147,8 +147,8 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
                     atUserIds.add(Long.valueOf(1));
                 }
                 boolean hasCustomName = !TextUtils.isEmpty(customFromName);
-                long localShowTime = BizHelper.currentTime();
-                if (BizHelper.checkState(stringTable[40], null)) {
+                long localShowTime = BizHelper.getServerTimeMillis();
+                if (BizHelper.checkInitAndLogin(stringTable[40], null)) {
                     String myName = null;
                     if (content == null) {
                         Logger2.error(stringTable[2], stringTable[39]);
@@ -161,7 +161,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
                                 myName = myInfo.getDisplayName(false);
                             }
                         }
-                        String userName = ClientConfig.getMyUserName();
+                        String userName = ClientConfig.getUserName();
                         if (TextUtils.isEmpty(this.fallbackTitle)) {
                             this.fallbackTitle = resolveTitle();
                         }
@@ -187,7 +187,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     }
 
     private boolean updateReceipt(long serverMsgId, int receiptCnt, long time) {
-        if (!BizHelper.checkState(stringTable[14], null)) {
+        if (!BizHelper.checkInitAndLogin(stringTable[14], null)) {
             return false;
         }
         boolean result = false;
@@ -201,7 +201,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     private List<Long> getUnreadIdsPage(int offset) {
         List<Long> messageIds = null;
-        if (BizHelper.checkState(stringTable[4], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[4], null)) {
             try {
                 messageIds = MessageDao.queryServerMessageIds(offset, this.tableName);
             } catch (SQLiteException e) {
@@ -215,12 +215,12 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
         if (this.pendingMessageIds == null) {
             this.pendingMessageIds = ConversationDao.loadMessageIds(this.sessionKey);
         }
-        BizHelper.syncMessageIds(this.pendingMessageIds, this.sessionKey);
+        BizHelper.trimLargeSet(this.pendingMessageIds, this.sessionKey);
         return this.pendingMessageIds.add(Long.valueOf(serverMsgId)) ? ConversationDao.saveMessageId(serverMsgId, ctime, this.sessionKey) : null;
     }
 
     public final Task<Boolean> saveMessages(long uid, List<ChatMessage> messages, Collection<Long> offlineMsgIds, Collection<Long> roamingMsgIds, ChatMessage latestMsg, int deltaCount) {
-        if (!BizHelper.checkState(stringTable[3], null)) {
+        if (!BizHelper.checkInitAndLogin(stringTable[3], null)) {
             return Task.forResult(null);
         }
         increaseUnreadCount(deltaCount);
@@ -257,7 +257,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     }
 
     public Task<Void> updateReceipts(Collection<ConversationInfo> conversationInfos) {
-        if (!BizHelper.checkState(stringTable[68], null)) {
+        if (!BizHelper.checkInitAndLogin(stringTable[68], null)) {
             return null;
         }
         for (ConversationInfo info : conversationInfos) {
@@ -304,7 +304,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     public final Message createReceiveMessage(MessageContent content, String fromName, String from, String fromAppKey, long msgTime, long serverMsgId, String rawMessage) {
         ChatMessage msg = null;
-        if (BizHelper.checkState(stringTable[45], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[45], null)) {
             if (content == null || TextUtils.isEmpty(from)) {
                 Logger2.error(stringTable[2], stringTable[46] + content + stringTable[44] + from);
             } else {
@@ -356,7 +356,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     protected boolean increaseUnreadCount(int deltaCnt) {
         boolean result = false;
-        if (BizHelper.checkState(stringTable[6], null) && deltaCnt != 0) {
+        if (BizHelper.checkInitAndLogin(stringTable[6], null) && deltaCnt != 0) {
             synchronized (unreadLock) {
                 ConversationManager.getInstance();
                 this.unReadMsgCnt = ConversationManager.getUnreadCount(this.type, this.targetId, this.targetAppKey) + deltaCnt;
@@ -374,7 +374,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     }
 
     public boolean updateMessageReceipt(Message message, int receiptCnt, long time) {
-        if (!BizHelper.checkState(stringTable[14], null)) {
+        if (!BizHelper.checkInitAndLogin(stringTable[14], null)) {
             return false;
         }
         boolean ret = false;
@@ -388,7 +388,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     }
 
     public boolean updateMessageTime(Message message, long sendSuccessTime) {
-        if (!BizHelper.checkState(stringTable[15], null)) {
+        if (!BizHelper.checkInitAndLogin(stringTable[15], null)) {
             return false;
         }
         boolean result = false;
@@ -402,7 +402,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     }
 
     public boolean updateMessageContent(Message message, MessageContent newMessageContent) {
-        if (!BizHelper.checkState(stringTable[26], null)) {
+        if (!BizHelper.checkInitAndLogin(stringTable[26], null)) {
             return false;
         }
         boolean result = false;
@@ -423,7 +423,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     }
 
     public boolean updateMessageStatus(Message message, MessageStatus newMessageStatus) {
-        if (!BizHelper.checkState(stringTable[11], null)) {
+        if (!BizHelper.checkInitAndLogin(stringTable[11], null)) {
             return false;
         }
         boolean result = false;
@@ -442,7 +442,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     public boolean updateServerMessageId(Message message, Long serverMessageId) {
         boolean result = false;
-        if (BizHelper.checkState(stringTable[17], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[17], null)) {
             try {
                 if (message == null || 0 >= serverMessageId.longValue()) {
                     Logger2.error(stringTable[2], stringTable[12] + message + stringTable[16] + serverMessageId);
@@ -488,7 +488,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     }
 
     public final void saveMessageContent(Message message, MessageContent newMessageContent) {
-        if (BizHelper.checkState(stringTable[26], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[26], null)) {
             try {
                 if (message == null || newMessageContent == null) {
                     Logger2.error(stringTable[2], stringTable[25] + message + stringTable[24] + newMessageContent);
@@ -503,7 +503,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     }
 
     public final void saveMessageStatus(Message message, MessageStatus newMessageStatus) {
-        if (BizHelper.checkState(stringTable[11], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[11], null)) {
             try {
                 if (message == null || newMessageStatus == null) {
                     Logger2.error(stringTable[2], stringTable[12] + message + stringTable[13] + newMessageStatus);
@@ -522,7 +522,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     }
 
     public boolean markMessagesRead(Collection<Long> msgIds) {
-        if (!BizHelper.checkState(stringTable[59], null)) {
+        if (!BizHelper.checkInitAndLogin(stringTable[59], null)) {
             return false;
         }
         for (Long msgId : msgIds) {
@@ -652,7 +652,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     @Override
     public boolean deleteAllMessage() {
-        if (BizHelper.checkState(stringTable[0], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[0], null)) {
             try {
                 boolean ret = MessageDao.deleteAll(this.tableName);
                 if (ret) {
@@ -669,7 +669,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     @Override
     public boolean deleteMessage(int messageId) {
-        if (BizHelper.checkState(stringTable[47], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[47], null)) {
             try {
                 boolean ret = MessageDao.deleteMessage(messageId, this.tableName);
                 if (ret) {
@@ -719,7 +719,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     @Override
     public List<Message> getAllMessage() {
-        if (BizHelper.checkState(stringTable[54], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[54], null)) {
             try {
                 return MessageDao.queryAllMessages(new ArrayList(), getTargetInfo(), this.type, this.tableName);
             } catch (SQLiteException e) {
@@ -731,7 +731,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     @Override
     public Message getLatestMessage() {
-        if (!BizHelper.checkState(stringTable[41], null)) {
+        if (!BizHelper.checkInitAndLogin(stringTable[41], null)) {
             return null;
         }
         Message msg = null;
@@ -754,7 +754,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     @Override
     public Message getMessage(int messageId) {
         Message foundMsg = null;
-        if (BizHelper.checkState(stringTable[18], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[18], null)) {
             Message msg = getLatestMessage();
             if (msg != null && msg.getId() == messageId) {
                 foundMsg = msg;
@@ -772,7 +772,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     @Override
     public Message getMessage(long serverID) {
         Message foundMsg = null;
-        if (BizHelper.checkState(stringTable[18], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[18], null)) {
             Message msg = getLatestMessage();
             if (msg != null && msg.getServerMessageId().longValue() == serverID) {
                 foundMsg = msg;
@@ -790,7 +790,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     @Override
     public List<Message> getMessagesFromNewest(int offset, int limit) {
         List msgList = null;
-        if (BizHelper.checkState(stringTable[19], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[19], null)) {
             try {
                 msgList = MessageDao.queryMessagesFromNewest(new ArrayList(), offset, limit, getTargetInfo(), this.type, this.tableName);
             } catch (SQLiteException e) {
@@ -803,7 +803,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     @Override
     public List<Message> getMessagesFromOldest(int offset, int limit) {
         List msgList = null;
-        if (BizHelper.checkState(stringTable[51], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[51], null)) {
             try {
                 msgList = MessageDao.queryMessagesFromOldest(new ArrayList(), offset, limit, getTargetInfo(), this.type, this.tableName);
             } catch (SQLiteException e) {
@@ -825,7 +825,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     @Override
     public Object getTargetInfo() {
-        boolean canFetch = BizHelper.checkState(stringTable[64], null);
+        boolean canFetch = BizHelper.checkInitAndLogin(stringTable[64], null);
         if (this.targetInfo != null) {
             return this.targetInfo;
         }
@@ -887,7 +887,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     @Override
     public synchronized boolean resetUnreadCount() {
-        if (!BizHelper.checkState(stringTable[23], null)) {
+        if (!BizHelper.checkInitAndLogin(stringTable[23], null)) {
             return false;
         }
         int originalUnreadCnt = this.unReadMsgCnt;
@@ -905,10 +905,10 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     @Override
     public void retractMessage(Message message, BasicCallback callback) {
-        if (BizHelper.checkState(stringTable[38], callback)) {
+        if (BizHelper.checkInitAndLogin(stringTable[38], callback)) {
             if (message == null) {
                 Logger2.error(stringTable[2], stringTable[37]);
-                BizHelper.doCallback(callback, 871301, stringTable[36]);
+                BizHelper.dispatchResult(callback, 871301, stringTable[36]);
             } else {
                 Context context = DatabaseType.appContext;
                 RequestManager.retractMessage(message.getServerMessageId().longValue(), ClientConfig.nextRequestId(), this, message, callback);
@@ -919,7 +919,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     @Override
     public synchronized boolean setUnReadMessageCnt(int count) {
         boolean result = false;
-        if (BizHelper.checkState(stringTable[43], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[43], null)) {
             if (count < 0) {
                 Logger2.warn(stringTable[2], stringTable[42]);
             } else {
@@ -945,7 +945,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
     @Override
     public boolean updateConversationExtra(String extra) {
         boolean result = false;
-        if (BizHelper.checkState(stringTable[52], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[52], null)) {
             if (extra == null) {
                 Logger2.error(stringTable[2], stringTable[53] + extra);
             } else {
@@ -957,7 +957,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     @Override
     public boolean updateMessageExtra(Message message, String key, Boolean value) {
-        if (BizHelper.checkState(stringTable[9], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[9], null)) {
             try {
                 if (message != null && message.getContent() != null && key != null && value != null) {
                     ((ChatMessage) message).getContent().setBooleanExtra(key, value);
@@ -973,7 +973,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     @Override
     public boolean updateMessageExtra(Message message, String key, Number value) {
-        if (BizHelper.checkState(stringTable[9], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[9], null)) {
             try {
                 if (message != null && message.getContent() != null && key != null && value != null) {
                     ((ChatMessage) message).getContent().setNumberExtra(key, value);
@@ -989,7 +989,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     @Override
     public boolean updateMessageExtra(Message message, String key, String value) {
-        if (BizHelper.checkState(stringTable[9], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[9], null)) {
             try {
                 if (message != null && message.getContent() != null && key != null && value != null) {
                     ((ChatMessage) message).getContent().setStringExtra(key, value);
@@ -1005,7 +1005,7 @@ public class ConversationImpl extends Conversation implements ConversationApi, S
 
     @Override
     public boolean updateMessageExtras(Message message, Map<String, String> extras) {
-        if (BizHelper.checkState(stringTable[67], null)) {
+        if (BizHelper.checkInitAndLogin(stringTable[67], null)) {
             try {
                 if (message != null && message.getContent() != null && extras != null) {
                     ((ChatMessage) message).getContent().setExtras(extras);

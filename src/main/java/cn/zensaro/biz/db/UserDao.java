@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreInterface;
-import cn.zensaro.core.task.Task;
-import cn.zensaro.core.task.TaskContinuation;
-import cn.zensaro.core.log.Logger2;
-import cn.zensaro.storage.db.DbSession;
+import cn.zensaro.common.task.Task;
+import cn.zensaro.common.task.TaskContinuation;
+import cn.zensaro.common.log.Logger2;
+import cn.zensaro.data.db.DbSession;
 import cn.zensaro.biz.DatabaseType;
 import cn.zensaro.biz.cache.ConversationManager;
 import cn.zensaro.biz.cache.UserInfoCache;
@@ -41,14 +41,14 @@ public final class UserDao {
         strings = decoded;
     }
 
-    // Strings are stored XOR-encoded with a repeating five-value key; the first character is always decoded.
+    // Strings are stored XOR-encoded with a repeating five-value key.
     private static String decodeString(String source, int[] key) {
         char[] chars = source.toCharArray();
         int index = 0;
-        do {
+        while(index < chars.length) {
             chars[index] = (char) (key[index % 5] ^ chars[index]);
             index++;
-        } while(index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -23,14 +23,14 @@ import cn.zensaro.biz.conversation.ConversationImpl;
 import cn.zensaro.biz.conversation.GroupEntity;
 import cn.zensaro.biz.conversation.InternalUser;
 import cn.zensaro.biz.message.build.MessageFactory;
-import cn.zensaro.biz.protocol.proto.ConversationProto;
-import cn.zensaro.biz.protocol.proto.MessageProto;
-import cn.zensaro.biz.protocol.proto.sync.ProtoPayload;
+import cn.zensaro.biz.request.proto.ConversationProto;
+import cn.zensaro.biz.request.proto.MessageProto;
+import cn.zensaro.biz.request.proto.sync.ProtoPayload;
 import cn.zensaro.biz.util.BizHelper;
-import cn.zensaro.support.event.EventDispatcher;
-import cn.zensaro.support.log.Logger2;
-import cn.zensaro.support.task.Task;
-import cn.zensaro.support.task.TaskContinuation;
+import cn.zensaro.common.event.EventBus2;
+import cn.zensaro.common.log.Logger2;
+import cn.zensaro.common.task.Task;
+import cn.zensaro.common.task.TaskContinuation;
 import cn.zensaro.support.util.SimpleQueue;
 import cn.jpush.im.android.api.callback.DownloadCompletionCallback;
 import cn.jpush.im.android.api.content.CompoundContent;
@@ -94,8 +94,8 @@ public final class MessageNotifier {
             Logger2.ww(strings[1], strings[12]);
         } else {
 
-            contentInfo = info.getContentInfo();
-            Logger2.d(strings[1], strings[13] + contentInfo.getMessageContent().toStringUtf8());
+            contentInfo = info.getContent();
+            Logger2.d(strings[1], strings[13] + contentInfo.getBody().toStringUtf8());
             Logger2.d(strings[1],
                      strings[16] + info.getTarget().getType() +
                             strings[11] + info.getTarget().getId() +
@@ -161,7 +161,7 @@ public final class MessageNotifier {
             Logger2.ww(strings[1], strings[3]);
 
         } else {
-            String content = payload.getContent().toStringUtf8();
+            String content = payload.getBody().toStringUtf8();
             Logger2.d(strings[1], strings[2] + content);
 
             message = (ChatMessage) MessageFactory.fromSyncPacket(payload, direction);
@@ -507,7 +507,7 @@ public final class MessageNotifier {
                     new GetUserInfoTask(sender.getUserID(), null, true, false, false).execute();
                 }
                 // NOTE: 1. add new message id in conversation info. 2. And post event or notification.
-                conversation.addMessageIdAsync(
+                conversation.addMessageId(
                         message.getServerMessageId(),
                         message.getCreateTime());
 
@@ -715,11 +715,8 @@ public final class MessageNotifier {
                     IMGlobal.applicationContext, requestCode,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (Build.VERSION.SDK_INT < 11) { // < 3.0，使用Notification构造方法
-                notice = new Notification();
-                notice.setLatestEventInfo(
-                        IMGlobal.applicationContext,
-                        noticeTitle, contentText,
-                        pendingIntent);
+                notice = new Notification.Builder(IMGlobal.applicationContext).setContentTitle(noticeTitle)
+                        .setContentText(contentText).setContentIntent(pendingIntent).getNotification();
                 notice.icon = applicationInfo.icon;
                 notice.when = System.currentTimeMillis();
                 notice.tickerText = tip;
@@ -802,7 +799,7 @@ public final class MessageNotifier {
             event = new MessageEvent(code, desc, message);
         }
 
-        EventDispatcher.getInstance().post(event);
+        EventBus2.getInstance().post(event);
     }
 
     public final void fetchMessageAsync(final MessageProto.MessageInfo msgInfo,
@@ -822,12 +819,12 @@ public final class MessageNotifier {
             }});
     }
 
-    // XOR-decodes an obfuscated string; the first character is decoded before the length is checked.
+    // XOR-decodes an obfuscated string.
     private static String decode(String encoded, int key0, int key1, int key2, int key3, int key4) {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -848,7 +845,7 @@ public final class MessageNotifier {
             }
             chars[index] = (char) (key ^ chars[index]);
             index++;
-        } while (index < length);
+        }
         return new String(chars).intern();
     }
 

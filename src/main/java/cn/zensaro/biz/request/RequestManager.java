@@ -13,11 +13,11 @@ import cn.zensaro.biz.cache.MemberCache;
 import cn.zensaro.biz.cache.UserInfoCache;
 import cn.zensaro.biz.conversation.ChatMessage;
 import cn.zensaro.biz.conversation.ConversationImpl;
-import cn.zensaro.biz.database.DatabaseProvider;
+import cn.zensaro.biz.storage.DatabaseProvider;
 import cn.zensaro.biz.httptask.task.AbstractTask;
 import cn.zensaro.biz.httptask.task.GetGroupMembersTask;
 import cn.zensaro.biz.httptask.task.GetTokenTask;
-import cn.zensaro.biz.media.MediaDownloader;
+import cn.zensaro.biz.download.MediaDownloader;
 import cn.zensaro.biz.media.UploadManager;
 import cn.zensaro.biz.notification.MessageNotifier;
 import cn.zensaro.biz.request.command.AddUsersRequest;
@@ -29,7 +29,7 @@ import cn.zensaro.biz.request.command.CheckLoginRequest;
 import cn.zensaro.biz.request.command.ConversationMessageRequest;
 import cn.zensaro.biz.request.command.DeliveryReceiptRequest;
 import cn.zensaro.biz.request.command.EnterChatRoomRequest;
-import cn.zensaro.biz.request.command.FileMessageRequest;
+import cn.zensaro.biz.request.command.RetractMessageRequest;
 import cn.zensaro.biz.request.command.FlagUpdateRequest;
 import cn.zensaro.biz.request.command.FriendAcceptRequest;
 import cn.zensaro.biz.request.command.FriendBatchRequest;
@@ -92,10 +92,10 @@ import cn.zensaro.biz.util.LocalIndex;
 import cn.zensaro.biz.util.RequestRegistry;
 import cn.zensaro.biz.util.SqlUtils;
 import cn.zensaro.core.callback.SendListener;
-import cn.zensaro.core.concurrent.Task;
-import cn.zensaro.core.log.Logger2;
+import cn.zensaro.common.task.Task;
+import cn.zensaro.common.log.Logger2;
 import cn.zensaro.data.db.DbSession;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.callback.RequestCallback;
@@ -159,7 +159,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(RequestManager.strings[2], RequestManager.strings[78]);
-         BizHelper.notifyCallback(basicCallback, 871300, RequestManager.strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, RequestManager.strings[0]);
       } else {
          final BaseRequest request;
          if (type == 1) {
@@ -178,7 +178,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[58]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final FriendAcceptRequest request = new FriendAcceptRequest(targetId, requestId, msgId);
          request.setCallback(basicCallback);
@@ -191,7 +191,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[1]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          Collections.sort(userIds, new BizHelper.LongComparator());
          final ChatRoomJoinRequest request = new ChatRoomJoinRequest(targetId, userIds, text, requestId, msgId);
@@ -205,12 +205,12 @@ public final class RequestManager {
       RequestDispatcher.dispatch(new GroupMembersAsyncRequest(targetId, requestId, ClientConfig.getUid()), null);
    }
 
-   public static void sendFileMessage(final long targetId, final long requestId, final ConversationImpl conversationImpl, final Message message, final BasicCallback basicCallback) {
+   public static void retractMessage(final long targetId, final long requestId, final ConversationImpl conversationImpl, final Message message, final BasicCallback basicCallback) {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
-         final FileMessageRequest request = new FileMessageRequest(targetId, msgId, requestId, conversationImpl, (ChatMessage)message);
+         final RetractMessageRequest request = new RetractMessageRequest(targetId, msgId, requestId, conversationImpl, (ChatMessage)message);
          request.setCallback(basicCallback);
          RequestManager.pendingTasks.put(requestId, request);
          RequestDispatcher.dispatch(request, null);
@@ -221,7 +221,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[19]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupSettingRequest request = new GroupSettingRequest(targetId, type, requestId, msgId);
          request.setCallback(basicCallback);
@@ -234,7 +234,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[26]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final BlockListRequest request = new BlockListRequest(targetId, userIds, requestId, msgId);
          request.setCallback(basicCallback);
@@ -247,7 +247,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[57]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupSettingFlagRequest request = new GroupSettingFlagRequest(targetId, type, enabled, requestId, msgId);
          request.setCallback(basicCallback);
@@ -260,7 +260,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[59]) + targetId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final UserBlockRequest request = new UserBlockRequest(targetId, requestId, msgId);
          request.setCallback(basicCallback);
@@ -273,7 +273,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[27]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupOwnerTransferRequest request = new GroupOwnerTransferRequest(targetId, userIds, requestId, msgId);
          request.setCallback(basicCallback);
@@ -294,7 +294,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], strings[66]);
-         BizHelper.notifyCallback(requestCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(requestCallback, 871300, strings[0]);
       } else {
          final EnterChatRoomRequest request = new EnterChatRoomRequest(chatRoomInfo, msgId, requestId);
          request.setCallback(requestCallback);
@@ -308,7 +308,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[9]) + targetId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final FriendRemarkRequest request = new FriendRemarkRequest(targetId, requestId, msgId);
          request.setCallback(basicCallback);
@@ -321,7 +321,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[46]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final FriendBatchRequest request = new FriendBatchRequest(targetId, text, requestId, msgId);
          request.setCallback(basicCallback);
@@ -366,10 +366,10 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], strings[35]);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else if (targetId == msgId) {
          Logger2.debug(strings[2], String.valueOf(strings[34]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871317, strings[14]);
+         BizHelper.dispatchResult(basicCallback, 871317, strings[14]);
       } else {
          final FriendListRequest request = new FriendListRequest(targetId, requestId, msgId);
          request.setCallback(basicCallback);
@@ -382,7 +382,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], strings[61]);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final FriendDeleteRequest request = new FriendDeleteRequest(targetId, userName, appKey, requestId, msgId);
          request.setCallback(basicCallback);
@@ -395,10 +395,10 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], strings[20]);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else if (targetId == msgId) {
          Logger2.debug(strings[2], String.valueOf(strings[21]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871317, strings[14]);
+         BizHelper.dispatchResult(basicCallback, 871317, strings[14]);
       } else {
          final FriendInvitationRequest request = new FriendInvitationRequest(targetId, type, text, requestId, msgId);
          request.setCallback(basicCallback);
@@ -411,7 +411,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[4]) + targetId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final FriendRejectRequest request = new FriendRejectRequest(targetId, requestId, msgId);
          request.setCallback(basicCallback);
@@ -424,7 +424,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[5]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final UserUpdateRequest request = new UserUpdateRequest(targetId, requestId, msgId);
          request.setCallback(basicCallback);
@@ -437,7 +437,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[39]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final PasswordUpdateRequest request = new PasswordUpdateRequest(targetId, userName, oldPassword, newPassword, requestId, msgId);
          request.setCallback(basicCallback);
@@ -450,7 +450,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[6]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final UserRegisterRequest request = new UserRegisterRequest(targetId, relatedId, text, requestId, msgId);
          request.setCallback(basicCallback);
@@ -463,7 +463,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[37]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupInfoUpdateRequest request = new GroupInfoUpdateRequest(targetId, type, requestId, msgId);
          request.setCallback(basicCallback);
@@ -476,7 +476,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[60]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupKickRequest request = new GroupKickRequest(targetId, userIds, msgId, requestId);
          request.setCallback(basicCallback);
@@ -490,7 +490,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[29]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupNameUpdateRequest request = new GroupNameUpdateRequest(targetId, type, text, requestId, msgId);
          request.setCallback(basicCallback);
@@ -503,7 +503,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[22]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupMemberRemoveRequest request = new GroupMemberRemoveRequest(targetId, userIds, requestId, msgId);
          request.setCallback(basicCallback);
@@ -516,7 +516,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[18]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupCreateRequest request = new GroupCreateRequest(targetId, relatedId, userIds, msgId, requestId);
          request.setCallback(basicCallback);
@@ -530,7 +530,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[47]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupBatchAsyncRequest request = new GroupBatchAsyncRequest(targetId, userIds, msgId, requestId);
          request.setCallback(basicCallback);
@@ -544,7 +544,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[12]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupMembersUpdateRequest request = new GroupMembersUpdateRequest(targetId, userIds, requestId, msgId);
          request.setCallback(basicCallback);
@@ -557,7 +557,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[13]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupMemberAddRequest request = new GroupMemberAddRequest(targetId, userIds, msgId, requestId);
          request.setCallback(basicCallback);
@@ -571,7 +571,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[33]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupMembersRequest request = new GroupMembersRequest(targetId, userIds, msgId, requestId);
          request.setCallback(basicCallback);
@@ -585,7 +585,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[36]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupAdminUpdateRequest request = new GroupAdminUpdateRequest(targetId, userIds, requestId, msgId);
          request.setCallback(basicCallback);
@@ -598,10 +598,10 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[75]) + targetId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else if (msgId == targetId) {
          Logger2.debug(strings[2], String.valueOf(strings[74]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871317, strings[14]);
+         BizHelper.dispatchResult(basicCallback, 871317, strings[14]);
       } else {
          final GroupLeaveRequest request = new GroupLeaveRequest(targetId, requestId, msgId);
          request.setCallback(basicCallback);
@@ -614,7 +614,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[65]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupNoticeRequest request = new GroupNoticeRequest(targetId, userIds, msgId, requestId);
          request.setCallback(basicCallback);
@@ -628,10 +628,10 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[16]) + targetId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else if (msgId == targetId) {
          Logger2.debug(strings[2], String.valueOf(strings[15]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871317, strings[14]);
+         BizHelper.dispatchResult(basicCallback, 871317, strings[14]);
       } else {
          final GroupQuitRequest request = new GroupQuitRequest(targetId, requestId, msgId);
          request.setCallback(basicCallback);
@@ -652,12 +652,12 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], strings[43]);
-         BizHelper.notifyCallback(requestCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(requestCallback, 871300, strings[0]);
       } else if (data == null) {
          Logger2.error(strings[2], strings[44]);
-         BizHelper.notifyCallback(requestCallback, 871301, strings[45]);
+         BizHelper.dispatchResult(requestCallback, 871301, strings[45]);
       } else {
-         final long requestId = BizHelper.nextRequestId();
+         final long requestId = ClientConfig.nextRequestId();
          final UploadFileRequest request = new UploadFileRequest(msgId, requestId, enabled, data);
          request.setCallback(requestCallback);
          RequestManager.pendingTasks.put(requestId, request);
@@ -670,7 +670,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[30]) + targetId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final UserUnblockRequest request = new UserUnblockRequest(targetId, requestId, msgId);
          request.setCallback(basicCallback);
@@ -691,7 +691,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[17]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupInviteRequest request = new GroupInviteRequest(targetId, userIds, msgId, requestId);
          request.setCallback(basicCallback);
@@ -777,10 +777,10 @@ public final class RequestManager {
 
    public static void clearAllCaches() {
       DatabaseProvider.reset();
-      MessageNotifier.getInstance().clear();
+      MessageNotifier.getInstance().stop();
       ResponseCache.cache.clear();
       ConversationManager.getInstance().clear();
-      UserInfoCache.getInstance().clear();
+      UserInfoCache.getInstance().clearCache();
       LocalIndex.clear();
       GroupInfoCache.getInstance().clear();
       stopHeartbeat();
@@ -857,7 +857,7 @@ public final class RequestManager {
          }
       }
       if (failed) {
-         BizHelper.notifyCallback(basicCallback, code, string);
+         BizHelper.dispatchResult(basicCallback, code, string);
       }
       return !failed;
    }
@@ -866,7 +866,7 @@ public final class RequestManager {
       final long c = ClientConfig.getUid();
       if (c != 0L) {
          final boolean flag = MultiSpHelper.getBoolean(context.getApplicationContext(), RequestManager.strings[8], false);
-         if (BizHelper.isAvailable(RequestManager.strings[7]) && !flag) {
+         if (BizHelper.checkInitialized(RequestManager.strings[7]) && !flag) {
             StateInitializer.initialize(context, true);
          }
          final CheckLoginRequest request = new CheckLoginRequest(value, requestId, c);
@@ -892,7 +892,7 @@ public final class RequestManager {
                   RequestDispatcher.dispatch(request, null);
                }
                else {
-                  BizHelper.notifyCallback(basicCallback, 0, SAME_USER_MESSAGE);
+                  BizHelper.dispatchResult(basicCallback, 0, SAME_USER_MESSAGE);
                }
             }
             return null;
@@ -911,7 +911,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], strings[77]);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupAvatarRequest request = new GroupAvatarRequest(targetId, msgId, requestId);
          request.setCallback(basicCallback);
@@ -925,7 +925,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[11]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupAdminFlagRequest request = new GroupAdminFlagRequest(targetId, enabled, userIds, requestId, msgId);
          request.setCallback(basicCallback);
@@ -954,7 +954,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[38]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final TextOperationRequest request = new TextOperationRequest(targetId, relatedId, referenceId, extraId, type, text, requestId, msgId);
          request.setCallback(basicCallback);
@@ -967,7 +967,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[64]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final TargetOperationRequest request = new TargetOperationRequest(targetId, relatedId, requestId, msgId);
          request.setCallback(basicCallback);
@@ -980,7 +980,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[62]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final FlagUpdateRequest request = new FlagUpdateRequest(targetId, key, enabled, requestId, msgId);
          request.setCallback(basicCallback);
@@ -992,10 +992,10 @@ public final class RequestManager {
    public static void requestWithPayload(final SessionData sessionData, final BasicCallback basicCallback, final long requestId) {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else if (sessionData == null) {
          Logger2.warn(strings[2], strings[24]);
-         BizHelper.notifyCallback(basicCallback, 871320, strings[25]);
+         BizHelper.dispatchResult(basicCallback, 871320, strings[25]);
       } else {
          final PayloadRequest request = new PayloadRequest(msgId, sessionData, requestId);
          request.setCallback(basicCallback);
@@ -1009,7 +1009,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[3]) + msgId);
-         BizHelper.notifyCallback(createGroupCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(createGroupCallback, 871300, strings[0]);
       } else {
          final NewGroupRequest request = new NewGroupRequest(groupName, groupDesc, groupLevel, groupType, flag, avatarMediaId, requestId, msgId);
          request.setCallback(createGroupCallback);
@@ -1022,7 +1022,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[28]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final GroupApprovalRequest request = new GroupApprovalRequest(events, msgId, requestId);
          request.setCallback(basicCallback);
@@ -1035,10 +1035,10 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[32]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else if (userIds.contains(msgId)) {
          Logger2.debug(strings[2], String.valueOf(strings[32]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871317, strings[14]);
+         BizHelper.dispatchResult(basicCallback, 871317, strings[14]);
       } else {
          final AddUsersRequest request = new AddUsersRequest(userIds, requestId, msgId);
          request.setCallback(basicCallback);
@@ -1051,7 +1051,7 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[76]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else {
          final MemberListUpdateRequest request = new MemberListUpdateRequest(targetId, relatedId, userIds, msgId, requestId);
          request.setCallback(basicCallback);
@@ -1065,10 +1065,10 @@ public final class RequestManager {
       long msgId;
       if ((msgId = ClientConfig.getUid()) == 0L) {
          Logger2.debug(strings[2], String.valueOf(strings[23]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871300, strings[0]);
+         BizHelper.dispatchResult(basicCallback, 871300, strings[0]);
       } else if (userIds.contains(msgId)) {
          Logger2.debug(strings[2], String.valueOf(strings[23]) + msgId);
-         BizHelper.notifyCallback(basicCallback, 871317, strings[14]);
+         BizHelper.dispatchResult(basicCallback, 871317, strings[14]);
       } else {
          final RemoveUsersRequest request = new RemoveUsersRequest(userIds, requestId, msgId);
          request.setCallback(basicCallback);
@@ -1101,7 +1101,7 @@ public final class RequestManager {
                   public final Object call() throws Exception {
                      final long c = ClientConfig.getUid();
                      final Context context = DatabaseType.appContext;
-                     sendDeliveryReceipt(ClientConfig.getSyncKey(c), ClientConfig.getEventKey(c), ClientConfig.getReceiptKey(c), ClientConfig.getSyncVersion(), BizHelper.nextRequestId());
+                     sendDeliveryReceipt(ClientConfig.getSyncKey(c), ClientConfig.getEventKey(c), ClientConfig.getReceiptKey(c), ClientConfig.getSyncVersion(), ClientConfig.nextRequestId());
                      PollHandler.this.sendEmptyMessageDelayed(1, 300000L);
                      return null;
                   }

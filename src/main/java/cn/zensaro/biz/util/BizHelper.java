@@ -47,7 +47,7 @@ public final class BizHelper {
      * 获取会话成员的昵称或者用户名
      */
     public static List<String> getMemberDisplayNames(long groupId, List<Long> members) {
-        GroupEntity group = GroupInfoCache.getInstance().getGroup(groupId);
+        GroupEntity group = GroupInfoCache.getInstance().getGroupInfo(groupId);
         if (members == null || group == null) {
             return getUserDisplayNames(members);
         }
@@ -163,7 +163,7 @@ public final class BizHelper {
      * 下面是数据校验
      */
     public static boolean checkLoggedIn(String method) {
-        if (0L == ClientConfig.getMyUid()) {
+        if (0L == ClientConfig.getUid()) {
             Logger2.notice(strings[1], "" + method + strings[10]);
             return false;
         }
@@ -400,10 +400,10 @@ public final class BizHelper {
         for (int i = 0; i < encoded.length; i++) {
             char[] chars = encoded[i].toCharArray();
             int j = 0;
-            do {
+            while (j < chars.length) {
                 chars[j] = (char) (key[j % 5] ^ chars[j]);
                 j++;
-            } while (j < chars.length);
+            }
             decoded[i] = new String(chars).intern();
         }
         return decoded;

@@ -17,7 +17,7 @@ import cn.zensaro.media.JsonUtils;
 import cn.zensaro.common.log.Logger2;
 import cn.zensaro.common.task.Task;
 import cn.zensaro.common.task.TaskContinuation;
-import cn.zensaro.support.google.gson.JsonElement;
+import com.google.gson.JsonElement;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;
@@ -71,7 +71,7 @@ public final class MessageFactory
                     conversationImpl = getConversation(message);
                 }
                 if (conversationImpl != null) {
-                    if (message.getDirect() == MessageDirect.receive && ContentType.custom != message.getContentType() && message.getCreateTime() > conversationImpl.getLastReadTime() && unreadMessageIds.contains(message.getServerMessageId())) {
+                    if (message.getDirect() == MessageDirect.receive && ContentType.custom != message.getContentType() && message.getCreateTime() > conversationImpl.getLastMsgDate() && unreadMessageIds.contains(message.getServerMessageId())) {
                         ++unreadCount;
                     }
                     message.setTargetInfo(conversationImpl.getTargetInfo());
@@ -93,7 +93,7 @@ public final class MessageFactory
         }
         else {
             Collections.sort(messages, new BizHelper.MessageCreateTimeComparator());
-            result = conversationImpl.handleRoamingMessages(conversationId, messages, unreadMessageIds, extraMessageIds, latestMessage, unreadCount).continueWith(new TaskContinuation<Boolean, List<ChatMessage>>() {
+            result = conversationImpl.saveMessages(conversationId, messages, unreadMessageIds, extraMessageIds, latestMessage, unreadCount).continueWith(new TaskContinuation<Boolean, List<ChatMessage>>() {
                 @Override
                 public final List<ChatMessage> then(final Task<Boolean> task) {
                     List<ChatMessage> list = null;
@@ -224,7 +224,7 @@ public final class MessageFactory
                 Logger2.warn(MessageFactory.strings[5], MessageFactory.strings[21]);
             }
             else {
-                saveMessage = conversationImpl.saveMessage(chatMessage, chatMessage.getDirect() == MessageDirect.receive && chatMessage.getContentType() != ContentType.custom && chatMessage.getCreateTime() > conversationImpl.getLastReadTime());
+                saveMessage = conversationImpl.addMessage(chatMessage, chatMessage.getDirect() == MessageDirect.receive && chatMessage.getContentType() != ContentType.custom && chatMessage.getCreateTime() > conversationImpl.getLastMsgDate());
                 if (saveMessage != null) {
                     saveMessage.setTargetInfo(conversationImpl.getTargetInfo());
                 }
@@ -315,10 +315,10 @@ public final class MessageFactory
             return null;
         }
         if (targetType == ConversationType.single) {
-            conversationImpl.setDefaultTitle(chatMessage.getFromName());
+            conversationImpl.setFallbackTitle(chatMessage.getFromName());
         }
         else {
-            conversationImpl.setDefaultTitle(targetName);
+            conversationImpl.setFallbackTitle(targetName);
         }
         return conversationImpl;
     }

@@ -188,7 +188,7 @@ public class ContactSyncHandler extends BaseSyncHandler {
                             switch (eventType) {
                                 case 100:
                                     UserInfoCache.getInstance().saveContacts(noteInfo);
-                                    UserInfoCache.getInstance().clearNotes(pendingFriends);
+                                    UserInfoCache.getInstance().updateBatchBlockFlag(pendingFriends);
                                     break;
                                 case 101:
                                     UserInfoCache.getInstance().updateBatchFlag(pendingBlocks, true);
@@ -230,7 +230,7 @@ public class ContactSyncHandler extends BaseSyncHandler {
                             switch (eventType) {
                                 case 100:
                                     UserInfoCache.getInstance().saveContacts(noteInfo);
-                                    UserInfoCache.getInstance().clearNotes(pendingFriends);
+                                    UserInfoCache.getInstance().updateBatchBlockFlag(pendingFriends);
                                     break;
                                 case 101:
                                     UserInfoCache.getInstance().updateBatchFlag(pendingBlocks, true);

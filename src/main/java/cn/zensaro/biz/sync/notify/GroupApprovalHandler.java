@@ -9,7 +9,7 @@ import cn.zensaro.biz.util.UserInfoRequester;
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.media.JsonUtils;
 import cn.zensaro.common.log.Logger2;
-import cn.zensaro.support.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import cn.jpush.im.android.api.callback.GetUserInfoListCallback;
 import cn.jpush.im.android.api.event.GroupApprovalEvent;
 import cn.jpush.im.android.api.event.GroupApprovalRefuseEvent;

@@ -1,0 +1,34 @@
+package cn.zensaro.biz.httptask.task;
+
+import com.google.gson.reflect.TypeToken;
+
+import cn.zensaro.biz.cache.UserInfoCache;
+import cn.zensaro.biz.conversation.InternalUser;
+import cn.zensaro.media.JsonUtils;
+import cn.jpush.im.android.api.callback.GetUserInfoListCallback;
+import cn.jpush.im.android.api.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GetBlackListTask extends AbstractTask {
+   public GetBlackListTask(GetUserInfoListCallback callback, boolean sync) {
+      super(callback, sync);
+   }
+
+   @Override
+   protected String getPath() {
+      return "/im/blacklist";
+   }
+
+   @Override
+   protected Object onResponse(String body) {
+      List<InternalUser> users = JsonUtils.fromJson2(body, new TypeToken<List<InternalUser>>() {
+      });
+      for (InternalUser user : users) {
+         user.setBlacklist(1);
+      }
+      UserInfoCache.getInstance().saveUsers(users, true, true, false, false);
+      return new ArrayList<UserInfo>(users);
+   }
+}

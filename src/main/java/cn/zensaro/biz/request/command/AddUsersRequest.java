@@ -1,0 +1,12 @@
+package cn.zensaro.biz.request.command;
+
+import java.util.List;
+
+public final class AddUsersRequest extends BaseRequest {
+   private final List<Long> userIds;
+
+   public AddUsersRequest(final List<Long> userIds, final long requestId, final long uid) {
+      super(requestId, uid);
+      this.userIds = userIds;
+   }
+}

@@ -1,0 +1,27 @@
+package cn.zensaro.biz.request.command;
+
+import cn.zensaro.biz.util.BizHelper;
+import cn.jpush.im.api.BasicCallback;
+
+public abstract class BaseRequest {
+   private final long requestId;
+   private final long uid;
+   private transient BasicCallback callback;
+
+   protected BaseRequest(final long requestId, final long uid) {
+      this.requestId = requestId;
+      this.uid = uid;
+   }
+
+   public final long getRequestId() {
+      return requestId;
+   }
+
+   public final void setCallback(final BasicCallback callback) {
+      this.callback = callback;
+   }
+
+   public void fail(final int code, final String desc) {
+      BizHelper.dispatchResult(callback, code, desc);
+   }
+}

@@ -1,0 +1,14 @@
+package cn.zensaro.biz.request.command;
+
+import java.util.List;
+
+public final class GroupOwnerTransferRequest extends BaseRequest {
+   private final long targetId;
+   private final List<Long> userIds;
+
+   public GroupOwnerTransferRequest(final long targetId, final List<Long> userIds, final long requestId, final long uid) {
+      super(requestId, uid);
+      this.targetId = targetId;
+      this.userIds = userIds;
+   }
+}

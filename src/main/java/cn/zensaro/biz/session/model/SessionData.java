@@ -1,0 +1,4 @@
+package cn.zensaro.biz.session.model;
+
+public final class SessionData {
+}

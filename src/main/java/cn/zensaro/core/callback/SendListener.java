@@ -1,0 +1,4 @@
+package cn.zensaro.core.callback;
+
+public interface SendListener {
+}

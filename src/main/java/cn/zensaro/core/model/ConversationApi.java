@@ -1,0 +1,4 @@
+package cn.zensaro.core.model;
+
+public interface ConversationApi {
+}
