@@ -16,7 +16,7 @@ import com.elladex.baseframe.utils.FkLog;
 import com.jalmelor.vlog.R;
 import com.jalmelor.vlog.data.model.CatalogyEntity;
 import com.jalmelor.vlog.eventbus.bean.SelectTypeBean;
-import com.jalmelor.vlog.utils.APPUtils;
+import com.elladex.baseframe.utils.APPUtils;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;

@@ -22,7 +22,7 @@ import com.jalmelor.vlog.presenter.wallet.WalletContract;
 import com.jalmelor.vlog.presenter.wallet.WalletPresenter;
 import com.jalmelor.vlog.presenter.wallet.requestbody.DepartDataResponse;
 import com.jalmelor.vlog.presenter.wallet.requestbody.WithdrowRequest;
-import com.jalmelor.vlog.utils.APPUtils;
+import com.elladex.baseframe.utils.APPUtils;
 
 /**
  * Takes an account, asks for confirmation in a dialog, then submits through WalletPresenter. It

@@ -1,0 +1,4 @@
+package com.jalmelor.vlog.map;
+
+public class LocationService {
+}
