@@ -2,8 +2,11 @@ package com.jalmelor.vlog;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jalmelor.vlog.data.model.AppUser;
 import com.jalmelor.vlog.utils.UserSpUtil;
+
+import cn.jpush.im.android.api.JMessageClient;
 
 public class AppApplication extends Application {
     private static AppApplication instance;
@@ -16,6 +19,8 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Fresco.initialize(this);
+        JMessageClient.init(this);
     }
 
     public boolean isLogin() {

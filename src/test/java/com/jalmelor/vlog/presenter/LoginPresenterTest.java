@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.jalmelor.vlog.DevServerSupport;
 import com.jalmelor.vlog.data.api.base.HttpResult;
 import com.jalmelor.vlog.data.model.LoginUser;
 import com.jalmelor.vlog.presenter.login.LoginContract;

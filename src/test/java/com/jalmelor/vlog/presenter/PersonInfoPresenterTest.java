@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.jalmelor.vlog.AppApplication;
+import com.jalmelor.vlog.DevServerSupport;
 import com.jalmelor.vlog.data.api.base.ApiBase;
 import com.jalmelor.vlog.data.api.base.HttpResult;
 import com.jalmelor.vlog.data.api.base.HttpResultList;

@@ -142,6 +142,8 @@ public class MineFragment extends ParentFragment implements PersonInfoContract.V
   ImageView ivSearch;
   @BindView(R.id.iv_tongzhi)
   ImageView ivTongzhi;
+  @BindView(R.id.tvMsgCount)
+  TextView tvMsgCount;
   @BindView(R.id.nav_view)
   NavigationView navigationView;
   @BindView(R.id.drawer_layout)

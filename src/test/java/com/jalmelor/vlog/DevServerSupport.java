@@ -1,11 +1,10 @@
-package com.jalmelor.vlog.presenter;
+package com.jalmelor.vlog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.os.Looper;
 
-import com.jalmelor.vlog.AppApplication;
 import com.jalmelor.vlog.data.api.base.ApiBase;
 import com.jalmelor.vlog.data.api.base.HttpResult;
 import com.jalmelor.vlog.presenter.login.requestbody.CodeRequest;
@@ -20,10 +19,10 @@ import org.robolectric.Shadows;
 /**
  * One development server per JVM on a free loopback port; ApiBase is pointed at it for each test.
  */
-final class DevServerSupport {
+public final class DevServerSupport {
     private static int sPhones;
 
-    static synchronized DevServer start() {
+    public static synchronized DevServer start() {
         if (DevServer.get() == null) {
             System.setProperty(DevServer.SERVER_PROPERTY, "http://127.0.0.1:0/");
         }
@@ -32,14 +31,14 @@ final class DevServerSupport {
         return server;
     }
 
-    static synchronized String newPhone() {
+    public static synchronized String newPhone() {
         return String.format("139%04d%04d", (int) (System.nanoTime() % 10000), ++sPhones);
     }
 
     /**
      * Registers phone with the MD5 password, taking the SMS code from the server's gateway stand-in.
      */
-    static void register(DevServer server, String phone, String md5) {
+    public static void register(DevServer server, String phone, String md5) {
         CodeRequest code = new CodeRequest();
         code.setMobile(phone);
         code.setType(1);
@@ -56,7 +55,7 @@ final class DevServerSupport {
     /**
      * Runs the main looper until done holds, as the app's main thread would.
      */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -1,0 +1,4 @@
+package com.jalmelor.vlog.adapter;
+
+public class RelateVideoAdapter {
+}
