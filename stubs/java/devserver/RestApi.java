@@ -23,19 +23,30 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 class RestApi implements HttpHandler {
     static final String[] PATHS = {"/user/", "/catalogy/", "/publish/", "/files/", "/vod/"};
     private static final int OK = 101, FAIL = 102, NO_LOGIN = 103;
+    /**
+     * Calls answered with HttpResultList: their data is an empty list even when they fail.
+     */
+    private static final Set<String> LISTS = new HashSet<>(Arrays.asList("user/countryCodes", "user/attents",
+            "user/fans", "user/receivedComments", "user/receivedLikes", "user/messages", "user/records",
+            "user/incomes", "user/withdraws", "catalogy/home", "catalogy/videos", "catalogy/attentVideos",
+            "catalogy/banners", "catalogy/cares", "catalogy/arthorVideos", "catalogy/searchUsers",
+            "catalogy/searchVideos", "publish/catalogys", "publish/fashion"));
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.systemDefault());
     private static final String[] CODE_PURPOSE = {"", "注册", "重置密码", "登录"};
 
@@ -154,6 +165,7 @@ class RestApi implements HttpHandler {
     // ---------------------------------------------------------------- HTTP
 
     @Override
+    @SuppressWarnings("unchecked")
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
@@ -194,6 +206,9 @@ class RestApi implements HttpHandler {
             Object reply;
             synchronized (this) {
                 reply = route.call(c);
+            }
+            if (LISTS.contains(path) && reply instanceof Map) {
+                ((Map<String, Object>) reply).putIfAbsent("data", new ArrayList<>());
             }
             DevServer.send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {

@@ -162,6 +162,9 @@ public class ArthurPageAdapter extends BaseAdapter {
             viewHolder.ivShare.setOnClickListener(v -> {
                 mShareHelper.showShareDialog(responseItem);
             });
+            viewHolder.imgAuthor.setOnClickListener(v -> {
+                if (mListener != null) mListener.ArthorDetail(responseItem);
+            });
             // The action bar and the user info bar are always shown or hidden together.
             if(isShowBottomAction){
                 viewHolder.llAction.setVisibility(View.VISIBLE);

@@ -319,6 +319,16 @@ public class CommentAdapter extends BaseAdapter {
                         .load(image1.getImageUrl())
                         .into(viewHolder.mGroupImage1);
             }
+            if (image2 != null && image2.isValid()) {
+                Glide.with(mContext)
+                        .load(image2.getImageUrl())
+                        .into(viewHolder.mGroupImage2);
+            }
+            if (image3 != null && image3.isValid()) {
+                Glide.with(mContext)
+                        .load(image3.getImageUrl())
+                        .into(viewHolder.mGroupImage3);
+            }
         }
         return convertView;
     }

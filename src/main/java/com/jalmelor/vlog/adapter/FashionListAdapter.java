@@ -11,20 +11,18 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalmelor.vlog.R;
 import com.jalmelor.vlog.data.model.ArticleListResponse;
-import com.jalmelor.vlog.presenter.catalogy.requestbody.BannerResonse;
 import com.jalmelor.vlog.utils.DateUtil;
 import com.jalmelor.vlog.utils.GlideRoundTransform;
-import com.stx.xhb.xbanner.XBanner;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 发现列表adapter. An element that is a List<BannerResonse> is drawn as a banner row; every
- * other element is an ArticleListResponse card.
+ * 发现列表adapter. An element that is a List<BannerResonse> holds the place of the banners, which
+ * the fragment's own XBanner shows, as an empty row; every other element is an ArticleListResponse
+ * card.
  */
 public class FashionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_BANNER = 0;
@@ -58,19 +56,14 @@ public class FashionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(viewType == TYPE_BANNER
-                ? R.layout.item_fashion_banner : R.layout.item_care_list, parent, false);
+        if (viewType == TYPE_BANNER) {
+            return new RecyclerView.ViewHolder(new View(mContext)) {
+            };
+        }
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_care_list, parent, false);
         final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
         };
-        if (viewType == TYPE_BANNER) {
-            XBanner banner = (XBanner) view;
-            banner.loadImage((xBanner, model, page, position) ->
-                    ((SimpleDraweeView) page).setImageURI(Uri.parse(((BannerResonse) model).getImageUrl())));
-            // The banner pages take the taps, so the row click is reported from them.
-            banner.setOnItemClickListener((xBanner, model, page, position) -> onClick(holder, xBanner));
-        } else {
-            view.setOnClickListener(v -> onClick(holder, v));
-        }
+        view.setOnClickListener(v -> onClick(holder, v));
         return holder;
     }
 
@@ -82,11 +75,9 @@ public class FashionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object data = mDatas.get(position);
         if (data instanceof List) {
-            ((XBanner) holder.itemView).setData(R.layout.item_banner_image, (List<BannerResonse>) data, null);
             return;
         }
         ArticleListResponse item = (ArticleListResponse) data;

@@ -80,9 +80,10 @@ public class BottomUploadWindow {
     }
 
     /**
-     * Sends the same hide broadcast as sendBrocastRecevier, but leaves isShowView unchanged.
+     * Sends the same hide broadcast as sendBrocastRecevier.
      */
     public void clearBottomView() {
+        isShowView = false;
         Intent intent = new Intent(UploadVideoService.ACTION);
         intent.putExtra("IsShow", false);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

@@ -155,7 +155,7 @@ public class UploadVideoService extends Service {
                                         // "kb/s" on the first stream line, so "..., 1920x1080,
                                         // 8000 kb/s" yields "8000", which is above 5000 and leads
                                         // to compression.
-                                        String tem = message.substring(0, message.indexOf("kb/s"));
+                                        String tem = message.contains("kb/s") ? message.substring(0, message.indexOf("kb/s")) : message;
                                         int pos = tem.lastIndexOf(",");
                                         if (pos != -1) {
                                             String type = tem.substring(pos + 1, tem.length()).trim();
@@ -181,7 +181,6 @@ public class UploadVideoService extends Service {
                             e.printStackTrace();
                         }
                     }
-                    mRunningTask.remove(videoTask);
                 }
             }
         };

@@ -13,6 +13,7 @@ import cn.jiguang.share.android.api.Platform;
 import cn.jiguang.share.android.api.ShareParams;
 import cn.jiguang.share.android.utils.Logger;
 import cn.jiguang.share.qqmodel.QQ;
+import cn.jiguang.share.qqmodel.QZone;
 import cn.jiguang.share.wechat.Wechat;
 import cn.jiguang.share.wechat.WechatMoments;
 import cn.jiguang.share.weibo.SinaWeibo;
@@ -135,7 +136,7 @@ public class ShareHelper {
                     APPUtils.showToast(mContext,"请先安装QQ客户端");
                 }else{
                     redPaperParams.setShareType(3);
-                    JShareInterface.share(QQ.Name,redPaperParams,shareListener);
+                    JShareInterface.share(QZone.Name,redPaperParams,shareListener);
                 }
                 break;
             case "新浪微博" :

@@ -33,7 +33,8 @@ public class CatalogyPresenter implements CataloguContract.Presenter {
      */
     private int mPageIndex;
     /**
-     * Set when a non-empty reply from either paged request holds fewer than PAGE_SIZE items.
+     * Set when a non-empty reply from either paged request holds fewer than PAGE_SIZE items, and
+     * cleared when getAllTitleData starts again from the first page.
      */
     private boolean mIsLastPage = false;
 
@@ -193,6 +194,7 @@ public class CatalogyPresenter implements CataloguContract.Presenter {
         switch (pullType) {
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 ++mPageIndex;

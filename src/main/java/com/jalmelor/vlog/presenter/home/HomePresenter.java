@@ -41,7 +41,8 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     /**
-     * True after a response that is non-empty but shorter than Constants.PAGE_SIZE.
+     * True after a response that is non-empty but shorter than Constants.PAGE_SIZE, until the next
+     * type-1 request.
      */
     public boolean isLastPage() {
         return mIsLastPage;
@@ -74,6 +75,7 @@ public class HomePresenter implements HomeContract.Presenter {
             // With no default case, other request types leave mPageIndex as it was.
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 // Advanced when the request is sent, not when it succeeds. Pages 1, 2, 3 follow

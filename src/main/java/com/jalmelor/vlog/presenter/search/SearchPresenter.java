@@ -64,6 +64,7 @@ public class SearchPresenter implements SearchContract.Presenter {
         switch (type) {
             case 1:
                 this.mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 mPageIndex++;
@@ -121,6 +122,7 @@ public class SearchPresenter implements SearchContract.Presenter {
         switch (type) {
             case 1:
                 this.mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 mPageIndex++;

@@ -42,7 +42,8 @@ public class PersonInfoPresenter implements PersonInfoContract.Presenter {
     private int mPageIndex = 1;
 
     /**
-     * Set only when a non-empty page comes back with fewer than PAGE_SIZE items.
+     * Set when a non-empty page comes back with fewer than PAGE_SIZE items, and cleared when the
+     * list starts again from the first page.
      */
     private boolean mIsLastPage = false;
 
@@ -147,10 +148,10 @@ public class PersonInfoPresenter implements PersonInfoContract.Presenter {
      */
     @Override
     public void updateAvartar(int userId, String fileUrl) {
-        if (mView != null) {
-            mView.showLoadingDialog();
-        }
         if (!TextUtils.isEmpty(fileUrl)) {
+            if (mView != null) {
+                mView.showLoadingDialog();
+            }
             // 创建 RequestBody，用于封装 构建RequestBody
             File file = new File(fileUrl);
             // The whole file is sent as the part body, typed multipart/form-data.
@@ -230,6 +231,7 @@ public class PersonInfoPresenter implements PersonInfoContract.Presenter {
         switch (type) {
             case 1:
                 this.mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 mPageIndex++;

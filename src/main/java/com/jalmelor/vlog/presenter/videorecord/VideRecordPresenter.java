@@ -96,7 +96,9 @@ public class VideRecordPresenter implements VideoRecordContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mView != null) {
+                            mView.dismissLoadingDialog();
+                        }
                     }
 
                     @Override

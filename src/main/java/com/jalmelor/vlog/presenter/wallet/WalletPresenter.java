@@ -30,8 +30,8 @@ public class WalletPresenter implements WalletContract.Presenter {
      */
     private int mPageIndex;
     /**
-     * Only ever set to true, when either list returns a nonempty page shorter than
-     * Constants.PAGE_SIZE.
+     * Set when either list returns a nonempty page shorter than Constants.PAGE_SIZE, and cleared
+     * when a list starts again from the first page.
      */
     private boolean mIsLastPage = false;
 
@@ -95,6 +95,7 @@ public class WalletPresenter implements WalletContract.Presenter {
         switch (pullType){
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 ++mPageIndex;
@@ -144,6 +145,7 @@ public class WalletPresenter implements WalletContract.Presenter {
         switch (pullType){
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 ++mPageIndex;

@@ -122,6 +122,7 @@ public class ArthorDetailActivity extends BaseActivity implements ArthorDetailCo
     UserInfo mUserInfo;
 
     private CustomDialog clearCacheDialog;
+    private int jubaoArtitleId;
 
     @Override
     public int getLayoutId() {
@@ -257,8 +258,8 @@ public class ArthorDetailActivity extends BaseActivity implements ArthorDetailCo
 
     private void isClearHuanCun(int artltleId) {
 
-        // Built once and reused. The confirm listener and its article id are fixed when it is
-        // first built.
+        // Built once and reused. The confirm listener reads the article id of the latest event.
+        jubaoArtitleId = artltleId;
         if (clearCacheDialog == null) {
             clearCacheDialog = new CustomDialog(this, "", "举报", 0, true);
             clearCacheDialog.setOnCommonDialogClickListener(new CustomDialog.OnCommonDialogClickListener() {
@@ -269,7 +270,7 @@ public class ArthorDetailActivity extends BaseActivity implements ArthorDetailCo
 
                 @Override
                 public void onConfirmClick() {
-                    addJubao(0, artltleId);
+                    addJubao(0, jubaoArtitleId);
 
 
                 }
@@ -485,8 +486,8 @@ public class ArthorDetailActivity extends BaseActivity implements ArthorDetailCo
                 case 2:
                     mRefreshLayout.endLoadingMore();
             }
-            // An empty or null page hides the list and shows the empty view. This happens on
-            // load-more too, even if earlier rows exist.
+            // An empty or null first page hides the list and shows the empty view; an empty
+            // load-more page keeps the rows.
             if (data.getData() != null && !data.getData().isEmpty()) {
                 rlLayout.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
@@ -507,7 +508,7 @@ public class ArthorDetailActivity extends BaseActivity implements ArthorDetailCo
                 // Counts rows loaded so far, not a server total. For example, two pages of 10 show
                 // "所有作品(20)".
                 tvTotal.setText("所有作品(" + mAdapter.getCount() + ")");
-            } else {
+            } else if (refreshType == 1) {
                 rlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             }

@@ -112,8 +112,9 @@ public class CustomRecordActivity extends com.elladex.baseframe.appbase.BaseActi
             return;
         }
         if (resultCode == RESULT_OK) {
-            EventBus.getDefault().post(new SendVedio(mVideoPath, readDuration(mVideoPath)));
-            setResult(RESULT_OK, new Intent().setData(Uri.fromFile(new File(mVideoPath))));
+            long duration = readDuration(mVideoPath);
+            EventBus.getDefault().post(new SendVedio(mVideoPath, duration));
+            setResult(RESULT_OK, new Intent().setData(Uri.fromFile(new File(mVideoPath))).putExtra("duration", duration));
         }
         finish();
     }

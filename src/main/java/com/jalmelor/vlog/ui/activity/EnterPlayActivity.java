@@ -182,9 +182,9 @@ public class EnterPlayActivity extends BaseActivity implements PersonInfoContrac
     }
 
     private void enterDialog() {
-        // Built on the first click only. The type and message are set from the isPlan value at
-        // that moment.
-        if (mLogoutDialog == null) {
+        // Built again on every click that finds it hidden, so the type and message follow the
+        // current isPlan value.
+        if (mLogoutDialog == null || !mLogoutDialog.isShowing()) {
             if (appUser.getIsPlan() == 0 || appUser.getIsPlan() == 3) {//申请计划
                 type = 1;
                 mLogoutDialog = new CustomDialog(this, "", "是否加入激励计划?", 0, true);

@@ -79,7 +79,7 @@ public class ForgetPasswordActivity extends com.elladex.baseframe.appbase.BaseAc
     }
 
     private void initTopTitle() {
-        tvRight.setText(getString(R.string.register));
+        tvRight.setText(getString(R.string.login));
 
         ivBack.setOnClickListener(v -> finish());
 

@@ -106,6 +106,7 @@ public class LocalVideoActivity extends com.elladex.baseframe.appbase.BaseActivi
         localVideo.setDuration(sendVedio.getDuration());
         localVideo.setPath(sendVedio.getUrlPath());
         selectVideo = localVideo;
+        playVideo = localVideo;
         Glide.with(getApplicationContext()).load(Uri.fromFile(new File(selectVideo.getPath()))).into(imBg);
         ivPublish.setImageResource(R.mipmap.play_icon);
     }

@@ -184,7 +184,7 @@ public class LoginActivity extends com.elladex.baseframe.appbase.BaseActivity im
 
     }
 
-    @OnClick(R.id.btn_passw_login)
+    @OnClick(R.id.tv_right)
     void passwordLogin() {
         if (loginType == 0) {//密码验证登录
             llSms.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class LoginActivity extends com.elladex.baseframe.appbase.BaseActivity im
 
     }
 
-    @OnClick(R.id.btn_regist)
+    @OnClick(R.id.tv_register)
     void register() {
         //注册
         startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
@@ -283,7 +283,7 @@ public class LoginActivity extends com.elladex.baseframe.appbase.BaseActivity im
 
     }
 
-    @OnClick(R.id.tv_user_xieyi)
+    @OnClick(R.id.tv_xieyi)
     void userXieyi() {
         //用户协议
         startActivity(new Intent(LoginActivity.this, UserXiYiActivity.class)
@@ -291,7 +291,7 @@ public class LoginActivity extends com.elladex.baseframe.appbase.BaseActivity im
 
     }
 
-    @OnClick(R.id.tv_user_yinsi)
+    @OnClick(R.id.tv_yinsizc)
     void userYinSi() {
         //隐私政策
         startActivity(new Intent(LoginActivity.this, UserXiYiActivity.class)
@@ -306,22 +306,22 @@ public class LoginActivity extends com.elladex.baseframe.appbase.BaseActivity im
     }
 
 
-    @OnClick(R.id.ll_country_code)
+    @OnClick(R.id.tv_country_code)
     void selectCode() {
         startActivity(new Intent(LoginActivity.this, PhoneFrontActivity.class)
                 .putExtra("type",0));
     }
 
-    @OnClick(R.id.ll_country_code_psw)
+    @OnClick(R.id.tv_country_code_psw)
     void selectCodePsw() {
         startActivity(new Intent(LoginActivity.this, PhoneFrontActivity.class)
                 .putExtra("type",1));
     }
 
-    @OnClick({R.id.tv_country_code,R.id.iv_arrow})
+    @OnClick({R.id.ivCodePsw,R.id.ivCodeSms})
     void selectPhoneCode() {
         startActivity(new Intent(LoginActivity.this, PhoneFrontActivity.class)
-                .putExtra("type",0));
+                .putExtra("type",loginType));
     }
 
 
@@ -333,7 +333,7 @@ public class LoginActivity extends com.elladex.baseframe.appbase.BaseActivity im
         if (response.getType() ==0){
             countryCode = response.getCountryCode();
             tvCountryCode.setText("+"+response.getCountryCode());
-        }else {
+        }else if (response.getType() == 1) {
             countryCodePsw = response.getCountryCode();
             tvCountryCodePsw.setText("+"+response.getCountryCode());
         }

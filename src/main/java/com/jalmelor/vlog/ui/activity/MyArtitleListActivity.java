@@ -206,8 +206,7 @@ public class MyArtitleListActivity extends com.elladex.baseframe.appbase.BaseAct
                     mRefreshLayout.endLoadingMore();
                     break;
             }
-            // A null or empty page hides the whole list and shows the empty layout, even on
-            // load-more.
+            // A null or empty first page hides the whole list and shows the empty layout.
             if (null != resultList.getData() && !resultList.getData().isEmpty()) {
                 rlLayout.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
@@ -226,7 +225,7 @@ public class MyArtitleListActivity extends com.elladex.baseframe.appbase.BaseAct
                 // The adapter is attached again after every successful page.
                 recordLv.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
-            } else {
+            } else if (pull_type == 1) {
                 rlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             }

@@ -197,8 +197,7 @@ public class MyAttentionActivity extends com.elladex.baseframe.appbase.BaseActiv
                     mRefreshLayout.endLoadingMore();
                     break;
             }
-            // A null or empty page hides the whole list and shows the empty layout, even on
-            // load-more.
+            // A null or empty first page hides the whole list and shows the empty layout.
             if (null != attentUserList.getData() && !attentUserList.getData().isEmpty()) {
                 rlLayout.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
@@ -215,7 +214,7 @@ public class MyAttentionActivity extends com.elladex.baseframe.appbase.BaseActiv
                 }
                 recordLv.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-            } else {
+            } else if (pull_type == 1) {
                 rlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             }

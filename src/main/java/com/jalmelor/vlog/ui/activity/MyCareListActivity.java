@@ -169,8 +169,7 @@ public class MyCareListActivity extends BaseActivity implements BGARefreshLayout
                     mRefreshLayout.endLoadingMore();
                     break;
             }
-            // A null or empty page hides the list and shows rlLayout in its place. This applies on
-            // load-more as well as on refresh.
+            // A null or empty first page hides the list and shows rlLayout in its place.
             if (attentUserList.getData() != null && !attentUserList.getData().isEmpty()) {
                 rlLayout.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
@@ -189,7 +188,7 @@ public class MyCareListActivity extends BaseActivity implements BGARefreshLayout
                 }
                 recordLv.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-            } else {
+            } else if (pullType == 1) {
                 rlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             }

@@ -198,8 +198,7 @@ public class MyFensActivity extends BaseActivity implements BGARefreshLayout.BGA
                     mRefreshLayout.endLoadingMore();
                     break;
             }
-            // A null or empty page hides the list and shows rlLayout, even when it arrives on
-            // load-more.
+            // A null or empty first page hides the list and shows rlLayout.
             if (attentUserList.getData() != null && !attentUserList.getData().isEmpty()) {
                 rlLayout.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
@@ -218,7 +217,7 @@ public class MyFensActivity extends BaseActivity implements BGARefreshLayout.BGA
                 }
                 recordLv.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-            } else {
+            } else if (pullType == 1) {
                 rlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             }

@@ -593,9 +593,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoContra
 
     @Override
     public void takeSuccess(TResult result) {
-        // Compresses the file held in captureFile, which only the camera branch of the picker
-        // dialog assigns. The TResult is not read.
-        compressImage(captureFile.getPath());
+        compressImage(result.getImages().get(0).getOriginalPath());
     }
 
     @Override

@@ -515,6 +515,11 @@ public class PublishVideoActivity extends com.elladex.baseframe.appbase.BaseActi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         getTakePhoto().onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            fileUrl = data.getData().getPath();
+            duration = data.getLongExtra("duration", 0);
+            Glide.with(getApplicationContext()).load(data.getData()).into(ivVideo);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -685,6 +690,7 @@ public class PublishVideoActivity extends com.elladex.baseframe.appbase.BaseActi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
         // Location starts only if all five permissions requested in setAdapter are granted. The
         // indexes follow the order of that request array, so adding or removing a permission there
         // means changing the length check and the index checks here.

@@ -80,7 +80,8 @@ public class SplashActivity extends AwesomeSplash {
      */
     @Override
     public void animationsFinished() {
-        // Opens the main screen with no extras. This method does not finish the splash activity.
+        // Opens the main screen with no extras and closes the splash, so Back leaves from Main.
         startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 }

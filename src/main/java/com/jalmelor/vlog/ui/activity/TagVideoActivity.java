@@ -18,7 +18,6 @@ import com.jalmelor.vlog.data.api.base.ApiBase;
 import com.jalmelor.vlog.data.api.base.HttpResultList;
 import com.jalmelor.vlog.data.model.ArticleListResponse;
 import com.jalmelor.vlog.presenter.videodetail.requestbody.VideoCatalogyRequest;
-import com.jalmelor.vlog.utils.Constants;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -105,8 +104,7 @@ public class TagVideoActivity extends BaseActivity implements BGARefreshLayout.B
 
             @Override
             public void onNext(@NonNull HttpResultList<ArticleListResponse> articleListResponseHttpResultList) {
-                if (articleListResponseHttpResultList.getData().isEmpty()
-                        || articleListResponseHttpResultList.getData().size() >= Constants.PAGE_SIZE) {
+                if (!articleListResponseHttpResultList.getData().isEmpty()) {
                     mList.addAll(articleListResponseHttpResultList.getData());
                     adapter.notifyDataSetChanged();
                 }

@@ -25,7 +25,6 @@ import butterknife.OnClick;
 
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.jzvd.Jzvd;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elladex.baseframe.appbase.BaseActivity;
@@ -285,24 +284,6 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
     @Override
     protected void setListener()
     {
-        careIm.setOnClickListener(view -> {
-            ArticleRequest request = new ArticleRequest();
-            if (AppApplication.getInstance().getLoginUser() != null)
-            {
-                request.setUserId(AppApplication.getInstance().getLoginUser().getId());
-            }
-            request.setArticleId(detail.getId());
-            // Request type 2 cancels the like and type 1 adds it, matching currentCareState.
-            if (currentCareState == 2)
-            {
-                request.setType(2);
-            }
-            else
-            {
-                request.setType(1);
-            }
-            videoPresenter.careArtitle(request);
-        });
     }
 
     @OnClick({R.id.back_1})
@@ -396,7 +377,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
         }
     }
 
-    @OnClick(R.id.fl_follow)
+    @OnClick(R.id.btn_follow)
     void followState()
     {
         if (!AppApplication.getInstance().isLogin())
@@ -890,7 +871,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
                 }
 
             }
-            else
+            else if (pullType == 1)
             {
                 rlNoData.setVisibility(View.VISIBLE);
                 mRefreshComment.setVisibility(View.GONE);
@@ -1074,24 +1055,6 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
         {
             detailPlayer.getStartButton().performClick();
         }
-        // This replaces the like listener from setListener with the same behavior.
-        careIm.setOnClickListener(view -> {
-            ArticleRequest request = new ArticleRequest();
-            if (AppApplication.getInstance().getLoginUser() != null)
-            {
-                request.setUserId(AppApplication.getInstance().getLoginUser().getId());
-            }
-            request.setArticleId(detail.getId());
-            if (currentCareState == 2)
-            {
-                request.setType(2);
-            }
-            else
-            {
-                request.setType(1);
-            }
-            videoPresenter.careArtitle(request);
-        });
     }
 
     private void resolveNormalVideoUI()
@@ -1163,14 +1126,14 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
     protected void onResume()
     {
         super.onResume();
+        detailPlayer.onVideoResume();
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        // Pausing releases every player of this kind, so leaving the screen stops playback.
-        Jzvd.releaseAllVideos();
+        detailPlayer.onVideoPause();
     }
 
     @Override

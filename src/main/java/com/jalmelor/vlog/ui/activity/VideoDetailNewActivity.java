@@ -234,7 +234,7 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
     }
 
 
-    @OnClick(R.id.fl_follow)
+    @OnClick(R.id.btn_follow)
     void followState() {
         if (!AppApplication.getInstance().isLogin()) {
             toActivity(LoginActivity.class);
@@ -284,7 +284,7 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
         isJubao();
     }
 
-    @OnClick(R.id.rl_praise)
+    @OnClick(R.id.care_im)
     void doZan() {
         if (AppApplication.getInstance().getUser_2() == null) {
             toActivity(LoginActivity.class);
@@ -304,9 +304,13 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
         }
     }
 
-    @OnClick(R.id.rl_comment)
+    @OnClick(R.id.iv_comment)
     void comment() {
-        commentView();
+        if (!AppApplication.getInstance().isLogin()) {
+            toActivity(LoginActivity.class);
+        } else {
+            commentView();
+        }
     }
 
     private void getContentList(int pullType) {
@@ -326,13 +330,13 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
 
     }
 
-    @OnClick(R.id.iv_re_play_finish)
+    @OnClick(R.id.back_1)
     void rePlayFinish() {
         // Triggers the player's back button, which calls onBackPressed.
         detailPlayer.getBackButton().performClick();
     }
 
-    @OnClick(R.id.rl_share_to)
+    @OnClick(R.id.share_iv)
     void shareTo() {
         mShareHelper.showShareDialog(detail);
     }
@@ -464,9 +468,9 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
                                 APPUtils.showToast(VideoDetailNewActivity.this, getString(R.string.input_content));
                                 return;
                             }
-                            // Reply mode: "@Tom:hello" splits on ':' into ["@Tom", "hello"], so
-                            // only "hello" is sent, with the tapped comment's id as parent.
-                            String[] currentComment = content.split(":");
+                            // Reply mode: "@Tom:hello" splits at the first ':' into ["@Tom", "hello"],
+                            // so only "hello" is sent, with the tapped comment's id as parent.
+                            String[] currentComment = content.split(":", 2);
                             request.setContent(currentComment[1]);
                             request.setParentId(mCommentListResponse.getId());
                         } else {
@@ -599,8 +603,8 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
                     mRefreshComment.endLoadingMore();
                     break;
             }
-            // A reply with a null or empty list shows the no-data view and hides the list.
-            if (response.getData().getLists() == null || response.getData().getLists().isEmpty()) {
+            // A first page with a null or empty list shows the no-data view and hides the list.
+            if ((response.getData().getLists() == null || response.getData().getLists().isEmpty()) && pullType == 1) {
                 rlNoData.setVisibility(View.VISIBLE);
                 mRefreshComment.setVisibility(View.GONE);
             } else {
@@ -826,21 +830,6 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
         if ((NetwokUtil.getNetWorkState(this) == 1) && iswf) {
             detailPlayer.getStartButton().performClick();
         }
-
-        // Same like toggle as doZan. The request type follows currentCareState.
-        careIm.setOnClickListener(view -> {
-            ArticleRequest request = new ArticleRequest();
-            if (AppApplication.getInstance().getUser_2() != null) {
-                request.setUserId(AppApplication.getInstance().getUser_2().getId());
-            }
-            request.setArticleId(detail.getId());
-            if (currentCareState == 2) {
-                request.setType(2);
-            } else {
-                request.setType(1);
-            }
-            videoPresenter.careArtitle(request);
-        });
 
 
     }

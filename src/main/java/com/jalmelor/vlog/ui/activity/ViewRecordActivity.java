@@ -232,9 +232,10 @@ public class ViewRecordActivity extends com.elladex.baseframe.appbase.BaseActivi
                 break;
         }
 
-        // A null or empty page shows the empty layout instead of the list, whatever the pull type.
-        // data and the adapter keep what they already hold.
+        // A null or empty first page shows the empty layout instead of the list; an empty
+        // load-more page changes nothing. data and the adapter keep what they already hold.
         if(dataList.getData() == null || dataList.getData().isEmpty()){
+            if (pullType == 2) return;
             rlLayout.setVisibility(View.VISIBLE);
             mRefreshLayout.setVisibility(View.GONE);
         }else{

@@ -110,7 +110,7 @@ public class WithdrowActionActivity extends com.elladex.baseframe.appbase.BaseAc
             WithdrowRequest request = new WithdrowRequest();
             request.setUserId(AppApplication.getInstance().getCurrentUser().getId());
             request.setAlipay(accout);
-            request.setMoney("100");
+            request.setMoney(edtMoney.getText().toString().trim());
             exitDialog(request);
         }
     }

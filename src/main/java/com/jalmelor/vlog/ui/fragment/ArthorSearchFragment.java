@@ -1,5 +1,6 @@
 package com.jalmelor.vlog.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.jalmelor.vlog.presenter.attent.requestbody.AttentUserRequest;
 import com.jalmelor.vlog.presenter.search.SearchContract;
 import com.jalmelor.vlog.presenter.search.SearchPresenter;
 import com.jalmelor.vlog.presenter.search.requestbody.KeywordRequestBody;
+import com.jalmelor.vlog.ui.activity.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +84,9 @@ public class ArthorSearchFragment extends ParentFragment implements SearchContra
             public void followAttantion(AttentEntity item) {
                 if (item != null) {
                     // Following yourself is refused here, and no request is sent.
-                    if (item.getUserId() == AppApplication.getInstance().getCurrentUser().getId()) {
+                    if (AppApplication.getInstance().getCurrentUser() == null) {
+                        startActivity(new Intent(getActivity(), LoginActivity.class));
+                    } else if (item.getUserId() == AppApplication.getInstance().getCurrentUser().getId()) {
                         APPUtils.showToast(getActivity(), getString(R.string.not_attent_self));
                     } else {
                         AttentUserRequest attentUserRequest = new AttentUserRequest();

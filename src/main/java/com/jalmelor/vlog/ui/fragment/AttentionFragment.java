@@ -24,6 +24,7 @@ import cn.jiguang.share.android.api.Platform;
 import cn.jiguang.share.android.api.ShareParams;
 import cn.jiguang.share.android.utils.Logger;
 import cn.jiguang.share.qqmodel.QQ;
+import cn.jiguang.share.qqmodel.QZone;
 import cn.jiguang.share.wechat.Wechat;
 import cn.jiguang.share.wechat.WechatMoments;
 import cn.jiguang.share.weibo.SinaWeibo;
@@ -400,9 +401,9 @@ public class AttentionFragment extends ParentFragment implements CataloguContrac
                     break;
             }
 
-            // An empty or null page shows rlLayout and hides the list for both what values, even
-            // when earlier pages are still in the adapter.
-            if (result.getData() != null && !result.getData().isEmpty()) {
+            // An empty or null first page shows rlLayout and hides the list; an empty later page
+            // keeps the pages already in the adapter.
+            if (result.getData() != null && (number == 2 || !result.getData().isEmpty())) {
                 rlLayout.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 switch (number) {
@@ -493,13 +494,12 @@ public class AttentionFragment extends ParentFragment implements CataloguContrac
 
 
                 break;
-            // Both QQ menu items share through QQ.Name with the same parameters.
             case "QQ空间":
                 shareType = 2;
 
                 if (ManagerUtils.uninstallSoftware(getActivity(), "com.tencent.mobileqq")) {
                     redPaperParams.setShareType(3);
-                    JShareInterface.share(QQ.Name, redPaperParams, shareListener);
+                    JShareInterface.share(QZone.Name, redPaperParams, shareListener);
 
                 } else {
                     APPUtils.showToast(getActivity(), "请先安装QQ客户端");

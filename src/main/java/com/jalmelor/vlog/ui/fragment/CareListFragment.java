@@ -169,6 +169,7 @@ public class CareListFragment extends ParentFragment implements BGARefreshLayout
                     break;
             }
             if (contenUserList.getData() == null || contenUserList.getData().isEmpty()) {
+                if (pullType == 2) return;
                 mRlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             } else {

@@ -213,6 +213,8 @@ public class HotNewFragment extends ParentFragment implements HotContract.View {
                 } else {
                     mDatas.add(response.getData());
                 }
+                mList.addAll(response.getData());
+                banner.setData(R.layout.item_banner_image, mList, null);
                 mFashionListAdapter.notifyDataSetChanged();
 
             } else {

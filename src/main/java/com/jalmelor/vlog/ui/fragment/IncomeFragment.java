@@ -150,8 +150,8 @@ public class IncomeFragment extends ParentFragment implements WalletContract.Vie
                     mRefreshLayout.endLoadingMore();
                     break;
             }
-            // Null or empty data shows the empty layout rlLayout and hides the list. This happens
-            // on load-more as well.
+            // Null or empty data on the first page shows the empty layout rlLayout and hides the
+            // list.
             if (response.getData() != null && !response.getData().isEmpty()) {
                 rlLayout.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
@@ -162,7 +162,6 @@ public class IncomeFragment extends ParentFragment implements WalletContract.Vie
                         mListAdapter.setNewData(dataList);
                         break;
                     case 2:
-                        dataList.addAll(response.getData());
                         mListAdapter.addData(response.getData());
                         break;
                 }
@@ -170,7 +169,7 @@ public class IncomeFragment extends ParentFragment implements WalletContract.Vie
                 // carries rows.
                 recordLv.setAdapter(mListAdapter);
                 mListAdapter.notifyDataSetChanged();
-            } else {
+            } else if (pullType == 1) {
                 rlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             }

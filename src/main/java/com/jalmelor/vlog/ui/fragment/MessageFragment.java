@@ -194,8 +194,8 @@ public class MessageFragment extends ParentFragment implements BGARefreshLayout.
                 default:
                     break;
             }
-            // Null or empty data hides the list and shows mRlLayout as the empty state. This also
-            // happens for a load-more page (pullType 2), even if earlier pages are on screen.
+            // Null or empty data on the first page hides the list and shows mRlLayout as the
+            // empty state.
             if (contenUserList.getData() != null && !contenUserList.getData().isEmpty()) {
                 mRlLayout.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class MessageFragment extends ParentFragment implements BGARefreshLayout.
                 // every such result.
                 recordLv.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
-            }else{
+            }else if (pullType == 1) {
                 mRlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             }

@@ -426,6 +426,7 @@ public class MineFragment extends ParentFragment implements PersonInfoContract.V
       llUserGet.setVisibility(View.VISIBLE);
       tvShareTip.setVisibility(View.GONE);
     } else {
+      this.appUser = null;
       llUserGet.setVisibility(View.GONE);
       tvShareTip.setVisibility(View.VISIBLE);
     }
@@ -449,7 +450,7 @@ public class MineFragment extends ParentFragment implements PersonInfoContract.V
    * appUser is set only by setUserInfo after a 101 reply, so until then every guarded click opens
    * the login screen.
    */
-  @OnClick(R.id.tv_username)
+  @OnClick(R.id.iv_avatar)
   void changeAvatar() {
     if (appUser == null) {
       startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -486,7 +487,7 @@ public class MineFragment extends ParentFragment implements PersonInfoContract.V
     }
   }
 
-  @OnClick(R.id.ll_my_artitle)
+  @OnClick(R.id.ll_sc)
   void myCreate() {
     if (appUser == null) {
       startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -516,7 +517,7 @@ public class MineFragment extends ParentFragment implements PersonInfoContract.V
     }
   }
 
-  @OnClick(R.id.ll_my_like)
+  @OnClick(R.id.ll_carel)
   void myCareList() {
     if (appUser == null) {
       startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -525,7 +526,7 @@ public class MineFragment extends ParentFragment implements PersonInfoContract.V
     }
   }
 
-  @OnClick(R.id.ll_setting)
+  @OnClick(R.id.iv_search)
   void setting() {
     startActivity(new Intent(getActivity(), SettingActivity.class));
   }
@@ -631,11 +632,14 @@ public class MineFragment extends ParentFragment implements PersonInfoContract.V
           break;
       }
 
-      // Null or empty data shows the empty layout and hides the list; the indicators above are
-      // already ended, so an empty reply still stops them.
+      // Null or empty data on the first page shows the empty layout and hides the list; the
+      // indicators above are already ended, so an empty reply still stops them.
       if (mResult.getData() == null || mResult.getData().isEmpty()) {
-        rlLayout.setVisibility(View.VISIBLE);
-        mRefreshLayout.setVisibility(View.GONE);
+        if (pullType == 1) {
+          tvTotal.setText("所有作品(0)");
+          rlLayout.setVisibility(View.VISIBLE);
+          mRefreshLayout.setVisibility(View.GONE);
+        }
         return;
       }
       rlLayout.setVisibility(View.GONE);

@@ -190,7 +190,7 @@ public class PinglunFragment extends ParentFragment implements BGARefreshLayout.
                     mRefreshLayout.endLoadingMore();
                     break;
             }
-            // A null or empty page hides the list and shows rl_layout, for either pull type.
+            // A null or empty first page hides the list and shows rl_layout.
             if (contenUserList.getData() != null && !contenUserList.getData().isEmpty()) {
                 mRlLayout.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class PinglunFragment extends ParentFragment implements BGARefreshLayout.
                 recordLv.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
 
-            } else {
+            } else if (pullType == 1) {
                 mRlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             }

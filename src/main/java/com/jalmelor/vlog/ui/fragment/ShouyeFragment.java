@@ -383,7 +383,7 @@ public class ShouyeFragment extends ParentFragment implements BGARefreshLayout.B
                     mRefreshLayout.endLoadingMore();
                     break;
             }
-            if (attentUserList.getData() == null || attentUserList.getData().isEmpty()) {
+            if (attentUserList.getData() == null || pullType == 1 && attentUserList.getData().isEmpty()) {
                 rlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             } else {

@@ -155,8 +155,9 @@ public class WithdrawFragment extends ParentFragment implements WalletContract.V
                     mRefreshLayout.endLoadingMore();
                     break;
             }
-            // A null or empty page shows the rlLayout placeholder and hides the list.
+            // A null or empty first page shows the rlLayout placeholder and hides the list.
             if (listResult.getData() == null || listResult.getData().isEmpty()) {
+                if (pullType == 2) return;
                 rlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             } else {
@@ -171,7 +172,6 @@ public class WithdrawFragment extends ParentFragment implements WalletContract.V
                         mListAdapter.setNewData(dataList);
                         break;
                     case 2:
-                        dataList.addAll(listResult.getData());
                         mListAdapter.addData(listResult.getData());
                         break;
                 }
