@@ -21,7 +21,7 @@ public class AppApplicationTest {
     public void loadsManifestResourcesAndTheSavedUser() {
         AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
         assertSame(app, AppApplication.getInstance());
-        assertEquals("V看客", app.getString(R.string.app_name));
+        assertEquals("Vlog", app.getString(R.string.app_name));
         assertFalse(app.isLogin());
 
         UserSpUtil.saveUser(app, new Gson().fromJson("{\"id\":7,\"phone\":\"13800000000\"}", AppUser.class));
