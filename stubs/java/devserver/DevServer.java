@@ -51,6 +51,7 @@ public class DevServer {
         for (String path : RestApi.PATHS) {
             handle(path, rest);
         }
+        handle(ImServer.PATH, new ImServer(this));
     }
 
     /**

@@ -9,7 +9,8 @@ import android.os.Bundle;
 import cn.zensaro.biz.ClientConfig;
 
 public class JCoreInterface {
-   public static final String INIT_STATUS = "jcore_init_status";
+   // RequestManager reads the init status under one of its hidden strings, empty in this tree, so it is written under the same key.
+   public static final String INIT_STATUS = "";
    private static String appKey = "";
 
    public static void init(Context context) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import cn.zensaro.biz.conversation.InternalUser;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -22,6 +24,7 @@ public final class ClientConfig {
    private static volatile int groupFlag;
    private static volatile long serverTime = System.currentTimeMillis();
    private static volatile long serverTimeUpdateTime = serverTime;
+   private static volatile InternalUser myInfo;
 
    public static Context getContext() {
       return DatabaseType.appContext;
@@ -51,6 +54,18 @@ public final class ClientConfig {
       token = value;
    }
 
+   public static String getToken() {
+      return token;
+   }
+
+   public static InternalUser getMyInfo() {
+      return myInfo;
+   }
+
+   public static void setMyInfo(InternalUser user) {
+      myInfo = user;
+   }
+
    public static String getSessionKey() {
       return sessionKey;
    }
@@ -76,6 +91,15 @@ public final class ClientConfig {
 
    public static long getReceiptKey(long forUid) {
       return keys(forUid)[2];
+   }
+
+   public static void setSyncKey(long forUid, int index, long value) {
+      long[] keys = syncKeys.get(forUid);
+      if (keys == null) {
+         keys = new long[3];
+         syncKeys.put(forUid, keys);
+      }
+      keys[index] = Math.max(keys[index], value);
    }
 
    public static int getSyncVersion() {

@@ -139,8 +139,8 @@ public final class UserInfoCache {
         return user;
     }
 
-    public final InternalUser getUserByName(String appKey, String username) {
-        long uid = UserIdUtils.getUserId(appKey, username);
+    public final InternalUser getUserByName(String username, String appKey) {
+        long uid = UserIdUtils.getUserId(username, appKey);
         InternalUser user = getCachedUser(uid);
         if (user == null) {
             user = UserDao.getUserById(uid);

@@ -89,7 +89,10 @@ public final class MessageDao {
    }
 
    public static boolean updateContent(String table, int id, MessageContent content) {
-      return updateById(table, id, "content", contentText(content));
+      ContentValues values = new ContentValues();
+      values.put("content", contentText(content));
+      values.put("content_type", content.getContentType().name());
+      return DbUtils.update(table, values, "_id = ?", new String[] {String.valueOf(id)});
    }
 
    public static boolean updateStatus(String table, int id, MessageStatus status) {
@@ -103,6 +106,7 @@ public final class MessageDao {
    public static Task<Boolean> saveContent(String table, int id, MessageContent content) {
       ContentValues values = new ContentValues();
       values.put("content", contentText(content));
+      values.put("content_type", content.getContentType().name());
       return DbUtils.updateAsync(table, values, "_id = ?", new String[] {String.valueOf(id)});
    }
 

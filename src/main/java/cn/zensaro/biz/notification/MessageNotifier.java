@@ -167,7 +167,7 @@ public final class MessageNotifier {
             message = (ChatMessage) MessageFactory.fromSyncPacket(payload, direction);
 
             // 是否后台下载资源，否则直接通知; 下载完成后再通知.
-            boolean fgToDownloadContent = autoDownloadContent(message, toDownloadContent,
+            boolean fgToDownloadContent = message != null && autoDownloadContent(message, toDownloadContent,
                     toPersistDB, false);
 
             if (!fgToDownloadContent) {
@@ -287,13 +287,13 @@ public final class MessageNotifier {
     }
 
     public final void stop() {
-        notificationManager.cancelAll();
+        if (notificationManager != null) notificationManager.cancelAll();
         running.set(false);
         messageQueue.clear();
     }
 
     public final void cancelNotification(String targetId, String appKey) {
-        if (targetId != null && appKey != null) {
+        if (targetId != null && appKey != null && notificationManager != null) {
             notificationManager.cancel((targetId + appKey).hashCode());
         }
     }
@@ -774,7 +774,7 @@ public final class MessageNotifier {
             }
 
             // 通知栏消息
-            if (null != notice
+            if (null != notice && null != notificationManager
                     && 0L != ClientConfig.getUid()) {
                 notificationManager.notify(
                         (message.getTargetID() + message.getTargetAppKey()).hashCode(),

@@ -21,6 +21,7 @@ public final class DatabaseProvider {
    private final DatabaseType type;
    private SQLiteDatabase db;
    private DbSession session;
+   private long uid;
 
    private DatabaseProvider(DatabaseType type) {
       this.type = type;
@@ -37,20 +38,32 @@ public final class DatabaseProvider {
 
    public static synchronized void reset() {
       for (DatabaseProvider provider : providers.values()) {
-         if (provider.db != null) {
-            provider.db.close();
-         }
+         close(provider.db);
       }
       providers.clear();
    }
 
+   // On the database thread, so a transaction running there ends before its database closes.
+   private static void close(final SQLiteDatabase db) {
+      if (db != null) {
+         DbSession.TASK_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+               db.close();
+            }
+         });
+      }
+   }
+
    public synchronized DbSession getSession() throws JMessageException {
-      if (session == null) {
+      if (session == null || uid != ClientConfig.getUid()) {
          Context context = DatabaseType.appContext;
-         if (context == null) {
-            throw new JMessageException("the IM SDK is not initialized");
+         if (context == null || ClientConfig.getUid() == 0L) {
+            throw new JMessageException(context == null ? "the IM SDK is not initialized" : "no user signed in");
          }
-         String name = "im_" + type.name().toLowerCase() + "_" + ClientConfig.getUid() + ".db";
+         close(db);
+         uid = ClientConfig.getUid();
+         String name = "im_" + type.name().toLowerCase() + "_" + uid + ".db";
          db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
          session = new DbSession(db);
          session.execSQL(ConversationDao.SCHEMA);

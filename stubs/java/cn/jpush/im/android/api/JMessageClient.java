@@ -83,7 +83,13 @@ public class JMessageClient {
    }
 
    public static UserInfo getMyInfo() {
-      return UserInfoCache.getInstance().getUser(ClientConfig.getUid());
+      long uid = ClientConfig.getUid();
+      if (uid == 0L) {
+         return null;
+      }
+      InternalUser user = UserInfoCache.getInstance().getUser(uid);
+      InternalUser signedIn = ClientConfig.getMyInfo();
+      return user == null && signedIn != null && signedIn.getUserID() == uid ? signedIn : user;
    }
 
    public static void updateMyInfo(final UserInfo.Field field, UserInfo info, final BasicCallback callback) {
@@ -169,6 +175,10 @@ public class JMessageClient {
          public void gotResult(int code, String desc) {
             if (code == 0) {
                UserInfoCache.getInstance().updateAvatarPath(uid, avatar.getAbsolutePath());
+               InternalUser me = (InternalUser) getMyInfo();
+               if (me != null) {
+                  me.setAvatarPath(avatar.getAbsolutePath());
+               }
             }
             BizHelper.dispatchResult(callback, code, desc);
          }
@@ -176,7 +186,7 @@ public class JMessageClient {
    }
 
    public static void updateUserPassword(String oldPassword, String newPassword, BasicCallback callback) {
-      RequestManager.requestPasswordUpdate(ClientConfig.getUid(), ClientConfig.getUserName(), oldPassword, newPassword, ClientConfig.nextRequestId(), callback);
+      RequestManager.requestPasswordUpdate(ClientConfig.getUid(), ClientConfig.getUserName(), oldPassword == null ? null : SqlUtils.encode(oldPassword), newPassword == null ? null : SqlUtils.encode(newPassword), ClientConfig.nextRequestId(), callback);
    }
 
    public static void getUserInfo(String userName, GetUserInfoCallback callback) {

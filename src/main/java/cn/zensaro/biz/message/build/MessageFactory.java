@@ -157,12 +157,12 @@ public final class MessageFactory
                     }
                 }
 
-                final ConversationType targetType = chatMessage.getTargetType();
+                ConversationType targetType = chatMessage.getTargetType();
                 final String targetAppKey = chatMessage.getTargetAppKey();
                 final String fromAppKey = chatMessage.getFromAppKey();
                 if (targetType == null) {
                     Logger2.info(MessageFactory.strings[5], MessageFactory.strings[13]);
-                    chatMessage.setTargetType(ConversationType.single);
+                    chatMessage.setTargetType(targetType = ConversationType.single);
                 }
                 if (targetType == ConversationType.single && SqlUtils.isEmpty((CharSequence)targetAppKey)) {
                     chatMessage.setTargetAppKey(JCoreInterface.getAppKey());

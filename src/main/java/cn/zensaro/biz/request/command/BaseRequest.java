@@ -1,5 +1,7 @@
 package cn.zensaro.biz.request.command;
 
+import com.google.gson.JsonObject;
+
 import cn.zensaro.biz.util.BizHelper;
 import cn.jpush.im.api.BasicCallback;
 
@@ -23,5 +25,17 @@ public abstract class BaseRequest {
 
    public void fail(final int code, final String desc) {
       BizHelper.dispatchResult(callback, code, desc);
+   }
+
+   public final void onResponse(final int code, final String desc, final JsonObject data) {
+      if (code != 0) {
+         fail(code, desc);
+      } else {
+         succeed(data);
+         BizHelper.dispatchResult(callback, code, desc);
+      }
+   }
+
+   protected void succeed(final JsonObject data) {
    }
 }

@@ -1,5 +1,14 @@
 package cn.zensaro.biz.request.command;
 
+import com.google.gson.JsonObject;
+
+import cn.zensaro.biz.ClientConfig;
+import cn.zensaro.biz.conversation.InternalUser;
+import cn.zensaro.biz.request.RequestDispatcher;
+import cn.zensaro.biz.request.state.StateInitializer;
+import cn.zensaro.biz.util.LocalIndex;
+import cn.zensaro.media.JsonUtils;
+
 public final class LoginRequest extends BaseRequest {
    private final String userName;
    private final String password;
@@ -10,5 +19,19 @@ public final class LoginRequest extends BaseRequest {
       this.userName = userName;
       this.password = password;
       this.sdkVersion = sdkVersion;
+   }
+
+   @Override
+   protected void succeed(final JsonObject data) {
+      final InternalUser user = JsonUtils.fromJsonElementAs(data.get("user"), InternalUser.class);
+      final String token = data.get("token").getAsString();
+      ClientConfig.setMyInfo(user);
+      ClientConfig.setUserName(userName);
+      ClientConfig.setPassword(password);
+      ClientConfig.setToken(token);
+      ClientConfig.setUid(user.getUserID());
+      LocalIndex.putUserId(user.getUserName(), user.getAppKey(), user.getUserID());
+      StateInitializer.initialize(ClientConfig.getContext(), true);
+      RequestDispatcher.startPolling(user.getUserID(), token);
    }
 }

@@ -1,5 +1,7 @@
 package cn.zensaro.biz.request.command;
 
+import com.google.gson.JsonObject;
+
 import cn.zensaro.biz.cache.ConversationManager;
 import cn.zensaro.biz.conversation.ChatMessage;
 import cn.zensaro.biz.conversation.ConversationImpl;
@@ -24,10 +26,25 @@ public abstract class MessageSendRequest extends BaseRequest {
 
    @Override
    public void fail(final int code, final String desc) {
+      finish(null, code, desc);
+   }
+
+   @Override
+   protected void succeed(final JsonObject data) {
+      finish(data, 0, "");
+   }
+
+   private void finish(final JsonObject data, final int code, final String desc) {
       final ChatMessage chatMessage = (ChatMessage) message;
       final ConversationImpl conversation = ConversationManager.getInstance().loadConversation(chatMessage.getTargetType(), chatMessage.getTargetID(), chatMessage.getTargetAppKey());
       if (conversation != null) {
-         conversation.updateMessageStatus(chatMessage, MessageStatus.send_fail);
+         if (data != null) {
+            final long time = data.get("ctime").getAsLong();
+            conversation.updateServerMessageId(chatMessage, data.get("msgId").getAsLong());
+            conversation.updateMessageTime(chatMessage, time);
+            conversation.updateMessageReceipt(chatMessage, data.get("unreceiptCount").getAsInt(), time);
+         }
+         conversation.updateMessageStatus(chatMessage, data != null ? MessageStatus.send_success : MessageStatus.send_fail);
       }
       BizHelper.notifyConversationResult(chatMessage.getTargetAppKey(), chatMessage.getTargetID(), chatMessage.getTargetType(), chatMessage.getId(), code, desc);
    }

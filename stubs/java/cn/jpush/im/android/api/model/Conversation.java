@@ -47,6 +47,10 @@ public abstract class Conversation {
       return unReadMsgCnt;
    }
 
+   public String getLatestText() {
+      return latestText;
+   }
+
    public abstract Message createLocationMessage(double latitude, double longitude, int scale, String address);
 
    public abstract Message createSendCustomMessage(Map<? extends String, ? extends String> map);
