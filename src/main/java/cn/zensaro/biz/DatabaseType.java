@@ -13,6 +13,10 @@ public enum DatabaseType {
    public static Object instance;
    private static int unreadTotal;
 
+   public static synchronized int getUnreadTotal() {
+      return unreadTotal;
+   }
+
    public static synchronized void adjustUnreadTotal(int delta) {
       unreadTotal = Math.max(0, unreadTotal + delta);
    }

@@ -22,6 +22,7 @@ import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.model.Message;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,13 @@ public class ImStorageTest {
       IMGlobal.applicationContext = DatabaseType.appContext;
       ClientConfig.setUid(10L);
       ClientConfig.setUserName("me");
+   }
+
+   @After
+   public void signOut() {
+      ClientConfig.setUid(0L);
+      ClientConfig.setUserName("");
+      DatabaseProvider.reset();
    }
 
    private static String text(Message message) {

@@ -199,6 +199,10 @@ public class JMessageClient {
       return BizHelper.checkInitAndLogin("getConversationList", null) ? ConversationManager.getInstance().getConversationList() : null;
    }
 
+   public static int getAllUnReadMsgCount() {
+      return DatabaseType.getUnreadTotal();
+   }
+
    public static Conversation getSingleConversation(String userName, String appKey) {
       return ConversationManager.getInstance().loadConversation(ConversationType.single, userName, appKey);
    }

@@ -413,7 +413,7 @@ public class LoginActivity extends com.elladex.baseframe.appbase.BaseActivity im
      */
     private void loginImUser(AppUser appUser) {
 
-        JMessageClient.login(appUser.getPhone(),appUser.getPhone(),   new BasicCallback() {
+        JMessageClient.login(appUser.getPhone(),appUser.getPassword(),   new BasicCallback() {
             @Override
             public void gotResult(final int responseCode,final String  LoginDesc) {
                 if (responseCode == 0) {
@@ -437,7 +437,7 @@ public class LoginActivity extends com.elladex.baseframe.appbase.BaseActivity im
     private void registerImUser(AppUser appUser) {
         final RegisterOptionalUserInfo re = new RegisterOptionalUserInfo();
         re.setNickname(appUser.getPhone());
-        JMessageClient.register(appUser.getPhone(), appUser.getPhone(), re, new BasicCallback() {
+        JMessageClient.register(appUser.getPhone(), appUser.getPassword(), re, new BasicCallback() {
 
             @Override
             public void gotResult(int responseCode, String registerDesc) {

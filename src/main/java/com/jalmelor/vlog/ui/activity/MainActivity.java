@@ -114,7 +114,7 @@ public class MainActivity extends com.elladex.baseframe.appbase.BaseActivity imp
   private void loginWithJM() {
     if (AppApplication.getInstance().isLogin()) {
       if (null != AppApplication.getInstance().getUser_2()) {
-        JMessageClient.login(AppApplication.getInstance().getUser_2().getPhone(), AppApplication.getInstance().getUser_2().getPhone(), new BasicCallback() {
+        JMessageClient.login(AppApplication.getInstance().getUser_2().getPhone(), AppApplication.getInstance().getUser_2().getPassword(), new BasicCallback() {
           @Override
           public void gotResult(int responseCode, String LoginDesc) {
             if (responseCode == 0) {
@@ -127,7 +127,7 @@ public class MainActivity extends com.elladex.baseframe.appbase.BaseActivity imp
                 RegisterOptionalUserInfo re = new RegisterOptionalUserInfo();
                 re.setNickname(AppApplication.getInstance().getUser_2().getPhone());
                 re.setAvatar(AppApplication.getInstance().getUser_2().getAvatar());
-                JMessageClient.register(AppApplication.getInstance().getUser_2().getPhone(), AppApplication.getInstance().getUser_2().getPhone(), re, new BasicCallback() {
+                JMessageClient.register(AppApplication.getInstance().getUser_2().getPhone(), AppApplication.getInstance().getUser_2().getPassword(), re, new BasicCallback() {
                   @Override
                   public void gotResult(int i, String s) {
                     if (i == 0) {

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import cn.jpush.im.android.api.JMessageClient;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -252,6 +253,9 @@ public class ShouyeFragment extends ParentFragment implements BGARefreshLayout.B
 
 
     public void freshUnreadMessageCount() {
+        int count = JMessageClient.getAllUnReadMsgCount();
+        tvMsgCount.setText(String.valueOf(count));
+        tvMsgCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -29,6 +29,8 @@ import com.jalmelor.vlog.ui.activity.UserXiYiActivity;
 import com.jalmelor.vlog.utils.MD5Utils;
 import com.jalmelor.vlog.utils.UserSpUtil;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 import devserver.DevServer;
 
 import org.junit.Test;
@@ -123,5 +125,16 @@ public class LoginTest {
         await(enter::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
         assertEquals(phone, UserSpUtil.getUser(enter).getPhone());
+
+        await(() -> JMessageClient.getMyInfo() != null && phone.equals(JMessageClient.getMyInfo().getUserName()));
+        JMessageClient.logout();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(again, R.id.et_account, phone);
+        type(again, R.id.edt_password1, "secret1");
+        again.findViewById(R.id.btn_login).performClick();
+        await(() -> JMessageClient.getMyInfo() != null && phone.equals(JMessageClient.getMyInfo().getUserName()));
+        JMessageClient.logout();
     }
 }

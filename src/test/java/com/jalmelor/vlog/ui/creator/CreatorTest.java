@@ -2,6 +2,7 @@ package com.jalmelor.vlog.ui.creator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,14 +105,18 @@ public class CreatorTest {
             out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 1, 2, 3});
         }
         shadowOf(cert).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(front)));
+        java.lang.reflect.Field uploaded = CertificationActivity.class.getDeclaredField("imageUrl");
+        uploaded.setAccessible(true);
         DevServerSupport.await(() -> {
-            try (Stream<java.nio.file.Path> files = Files.list(server.fileDir())) {
-                return files.anyMatch(f -> f.getFileName().toString().startsWith("image" + user.getId() + "_"));
-            } catch (java.io.IOException e) {
+            try {
+                return uploaded.get(cert) != null;
+            } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        try (Stream<java.nio.file.Path> files = Files.list(server.fileDir())) {
+            assertTrue(files.anyMatch(f -> f.getFileName().toString().startsWith("image" + user.getId() + "_")));
+        }
         cert.findViewById(R.id.btn_login).performClick();
         DevServerSupport.await(() -> text(cert, R.id.tvTip).equals("认证审核中"));
         assertFalse(cert.findViewById(R.id.btn_login).isEnabled());
