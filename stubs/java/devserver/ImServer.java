@@ -1,7 +1,8 @@
-// Development server replacement, its IM part: accounts, sessions, profiles, single chats, receipts, retraction and pushes by long poll.
+// Development server replacement, its IM part: accounts, sessions, profiles, contacts, blacklists, no-disturb, chats, receipts, retraction, typing and presence, pushes by long poll (groups and chat rooms: ImGroups).
 package devserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,21 +17,28 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Commands come as POST /im/cmd/{request class} with the request's fields as JSON and are answered
  * {rid, code, message, data}; POST /im/poll {since, wait} returns the events after since (or after
  * the last delivery receipt), waiting for one unless wait is false; the rest of /im/ is plain HTTP
- * (register, profiles, avatar, media). The session is the token of the last login, in X-Im-Token.
+ * (register, profiles, avatar, media, contact lists, groups). The session is the token of the last login,
+ * in X-Im-Token. Contact and approval changes reach the users whose lists change as "event" pushes (fromUid
+ * is the user who caused them, 0 when that is the receiver); other pushes only inform the peer.
  */
 class ImServer implements HttpHandler {
     static final String PATH = "/im/";
     static final int NO_USER = 801003, BAD_PASSWORD = 801004, USER_EXISTS = 898001, BAD_REQUEST = 898002,
-            NO_SESSION = 898003, NO_MESSAGE = 898004, NO_CALL = 898005;
+            NO_SESSION = 898003, NO_MESSAGE = 898004, NO_CALL = 898005, BLOCKED = 898006, NOT_FRIEND = 898007,
+            NO_INVITATION = 898008, ALREADY = 898009;
     private static final long POLL_MILLIS = 20000;
     private static final List<String> FIELDS = Arrays.asList("nickname", "gender", "signature", "birthday", "region", "address");
     private static final List<String> GENDERS = Arrays.asList("unknown", "male", "female");
@@ -41,11 +49,19 @@ class ImServer implements HttpHandler {
         String appKey, userName, password;
         final Map<String, String> info = new HashMap<>();
         final List<Map<String, Object>> inbox = new ArrayList<>();
+        final Map<Long, JsonObject> friends = new LinkedHashMap<>();
+        final Map<Long, String> invitedBy = new LinkedHashMap<>();
+        final Set<Long> blacklist = new LinkedHashSet<>(), quietUsers = new LinkedHashSet<>(), quietGroups = new LinkedHashSet<>(),
+                shieldedGroups = new LinkedHashSet<>();
+        boolean quiet;
+        long seen;
     }
 
     static class Msg {
-        long id, from, to, time;
-        boolean read, retracted;
+        long id, from, target, time;
+        int type;
+        final Set<Long> to = new LinkedHashSet<>(), unread = new HashSet<>();
+        boolean retracted;
     }
 
     static class Fail extends RuntimeException {
@@ -60,10 +76,11 @@ class ImServer implements HttpHandler {
     private final DevServer dev;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
-    private final Map<Long, Account> accounts = new LinkedHashMap<>();
+    final Map<Long, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<Long, Msg> msgs = new LinkedHashMap<>();
-    private long lastUid = 10000, lastMsgId, lastTime;
+    private final ImGroups groups = new ImGroups(this);
+    private long lastUid = 10000, lastMsgId, lastTime, lastEventId;
 
     ImServer(DevServer dev) {
         this.dev = dev;
@@ -121,6 +138,12 @@ class ImServer implements HttpHandler {
                 throw new Fail(NO_USER, "no such user");
             }
             return profile(a);
+        }
+        if (!post && path.length >= 1 && "groups".equals(path[0])) {
+            return groups.get(me, path, query);
+        }
+        if (!post && path.length == 1 && Arrays.asList("friends", "blacklist", "nodisturb", "token").contains(path[0])) {
+            return lists(me, path[0], token);
         }
         if (post && path.length >= 2 && "users".equals(path[0])) {
             if (Long.parseLong(path[1]) != me.uid) {
@@ -181,18 +204,183 @@ class ImServer implements HttpHandler {
                 me.password = s(b, "newPassword");
                 return obj();
             case "SingleMessageRequest":
+            case "GroupMessageRequest":
+            case "ChatRoomMessageRequest":
                 return send(me, b);
             case "RetractMessageRequest":
                 return retract(me, l(b, "serverMsgId"));
             case "ConversationMessageRequest":
-                return read(me, accounts.get(l(b, "targetId")), l(b, "targetType"), l(b, "count"));
+                return read(me, l(b, "targetId"), (int) l(b, "targetType"), l(b, "count"));
             case "DeliveryReceiptRequest":
                 me.acked = Math.min(me.seq, Math.max(Math.max(me.acked, l(b, "syncKey")), Math.max(l(b, "eventKey"), l(b, "receiptKey"))));
                 me.inbox.removeIf(e -> (Long) e.get("seq") <= me.acked);
                 return obj("acked", me.acked);
+            case "FriendInvitationRequest":
+                return invite(me, user(b), (int) l(b, "type"), str(b, "text"));
+            case "FriendAcceptRequest":
+            case "FriendRejectRequest":
+                return answer(me, user(b), name.contains("Accept"));
+            case "FriendDeleteRequest":
+                return unfriend(me, user(b), s(b, "userName"), s(b, "appKey"));
+            case "FriendRemarkRequest":
+                return remark(me, user(b), "{\"memo_name\":\"\",\"memo_others\":\"\"}");
+            case "FriendBatchRequest":
+                return remark(me, user(b), s(b, "text"));
+            case "FriendListRequest":
+                return friend(me, user(b));
+            case "AddUsersRequest":
+            case "RemoveUsersRequest":
+                boolean add = name.startsWith("Add");
+                return list(me, me.blacklist, 101, add ? 1 : 2, users(b, "userIds"), add);
+            case "UserBlockRequest":
+            case "UserUnblockRequest":
+                boolean block = name.startsWith("UserBlock");
+                return list(me, me.quietUsers, 102, block ? 31 : 32, Collections.singletonList(user(b).uid), block);
+            case "FlagUpdateRequest":
+                if (!"noDisturbGlobal".equals(s(b, "key"))) {
+                    throw new Fail(BAD_REQUEST, "no such flag: " + s(b, "key"));
+                }
+                me.quiet = b.get("enabled").getAsBoolean();
+                event(me, 0, 102, me.quiet ? 35 : 36, me.uid, 0, Collections.<Long>emptyList(), "");
+                return obj("noDisturbGlobal", me.quiet);
+            case "TypingStatusRequest":
+            case "PresenceRequest":
+                Account to = user(b);
+                blocked(to, me);
+                me.seen = now();
+                push(to, name.startsWith("Typing") ? "typing" : "presence", obj("fromUid", me.uid, "from", me.userName, "appKey", me.appKey, "time", me.seen));
+                return obj("online", sessions.containsValue(to), "seen", to.seen);
             default:
-                throw new Fail(NO_CALL, "not served: " + name);
+                return groups.run(name, me, b);
         }
+    }
+
+    private Object lists(Account me, String name, String token) {
+        if ("token".equals(name)) {
+            return token.getBytes(StandardCharsets.UTF_8);
+        }
+        List<Object> users = new ArrayList<>();
+        for (long uid : "friends".equals(name) ? me.friends.keySet() : "blacklist".equals(name) ? me.blacklist : me.quietUsers) {
+            Map<String, Object> p = profile(accounts.get(uid));
+            JsonObject memo = me.friends.get(uid);
+            p.putAll(memo == null ? obj() : obj("friend", true, "notename", str(memo, "memo_name"), "noteText", str(memo, "memo_others")));
+            users.add(p);
+        }
+        return "nodisturb".equals(name) ? obj("users", users, "groups", me.quietGroups, "global", me.quiet) : users;
+    }
+
+    private Object invite(Account me, Account to, int type, String reason) {
+        if (me.friends.containsKey(to.uid)) {
+            throw new Fail(ALREADY, "already friends with " + to.userName);
+        }
+        blocked(to, me);
+        to.invitedBy.put(me.uid, reason);
+        push(to, "invitation", obj("fromUid", me.uid, "from", me.userName, "appKey", me.appKey, "type", type, "reason", reason));
+        return obj();
+    }
+
+    private Object answer(Account me, Account from, boolean accept) {
+        if (me.invitedBy.remove(from.uid) == null) {
+            throw new Fail(NO_INVITATION, "no invitation from " + from.userName);
+        }
+        if (accept) {
+            from.invitedBy.remove(me.uid);
+            me.friends.put(from.uid, new JsonObject());
+            from.friends.put(me.uid, new JsonObject());
+            event(me, 0, 100, 5, me.uid, 0, Collections.singletonList(from.uid), "");
+            event(from, 0, 100, 5, me.uid, 0, Collections.singletonList(me.uid), "");
+        } else {
+            push(from, "declined", obj("fromUid", me.uid, "from", me.userName, "appKey", me.appKey));
+        }
+        return obj();
+    }
+
+    private Object unfriend(Account me, Account other, String userName, String appKey) {
+        if (!other.userName.equals(userName) || !other.appKey.equals(appKey)) {
+            throw new Fail(NO_USER, "no user " + userName + " with id " + other.uid);
+        }
+        friend(me, other);
+        me.friends.remove(other.uid);
+        other.friends.remove(me.uid);
+        event(me, 0, 100, 6, me.uid, 0, Collections.singletonList(other.uid), "");
+        event(other, 0, 100, 6, me.uid, 0, Collections.singletonList(me.uid), "");
+        return obj();
+    }
+
+    private Object remark(Account me, Account other, String text) {
+        JsonObject memo = friend(me, other), change = JsonParser.parseString(text).getAsJsonObject();
+        for (String key : Arrays.asList("memo_name", "memo_others")) {
+            if (change.has(key)) {
+                memo.addProperty(key, change.get(key).getAsString());
+            }
+        }
+        event(me, 0, 100, 7, me.uid, 0, Collections.singletonList(other.uid), text);
+        return memo;
+    }
+
+    private JsonObject friend(Account me, Account other) {
+        JsonObject memo = me.friends.get(other.uid);
+        if (memo == null) {
+            throw new Fail(NOT_FRIEND, other.userName + " is not a friend");
+        }
+        return memo;
+    }
+
+    /**
+     * Adds uids to (or removes them from) one of me's lists; what changed reaches me as an event.
+     */
+    Object list(Account me, Set<Long> set, int type, int extra, List<Long> uids, boolean add) {
+        List<Long> changed = new ArrayList<>();
+        for (long uid : uids) {
+            if (add ? set.add(uid) : set.remove(uid)) {
+                changed.add(uid);
+            }
+        }
+        if (!changed.isEmpty()) {
+            event(me, 0, type, extra, me.uid, 0, changed, "");
+        }
+        return obj("changed", changed);
+    }
+
+    long event(Account to, long id, int type, int extra, long actor, long gid, List<Long> uids, String desc) {
+        id = id == 0 ? nextEventId() : id;
+        push(to, "event", obj("eventId", id, "cTime", now(), "eventType", type, "extra", extra, "fromUid", actor == to.uid ? 0 : actor,
+                "toUidList", new ArrayList<>(uids), "gid", gid, "fromGid", gid, "desc", desc, "returnCode", 0));
+        return id;
+    }
+
+    long nextEventId() {
+        return ++lastEventId;
+    }
+
+    long now() {
+        return lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+    }
+
+    void blocked(Account to, Account me) {
+        if (to.blacklist.contains(me.uid)) {
+            throw new Fail(BLOCKED, me.userName + " is on the blacklist of " + to.userName);
+        }
+    }
+
+    Account user(JsonObject b) {
+        return user(l(b, "targetId"));
+    }
+
+    Account user(long uid) {
+        Account a = accounts.get(uid);
+        if (a == null) {
+            throw new Fail(NO_USER, "no such user: " + uid);
+        }
+        return a;
+    }
+
+    List<Long> users(JsonObject b, String key) {
+        List<Long> uids = new ArrayList<>();
+        for (JsonElement e : b.has(key) ? b.getAsJsonArray(key) : new JsonArray()) {
+            uids.add(user(e.getAsLong()).uid);
+        }
+        return uids;
     }
 
     private Object register(JsonObject b) {
@@ -248,29 +436,46 @@ class ImServer implements HttpHandler {
 
     private Object send(Account me, JsonObject b) {
         JsonObject body = JsonParser.parseString(s(b, "body")).getAsJsonObject();
-        if (!"single".equals(s(body, "target_type"))) {
-            throw new Fail(NO_CALL, "only single conversations are served");
-        }
         if (!me.userName.equals(s(body, "from_id"))) {
             throw new Fail(BAD_REQUEST, "the message is not from the sender");
         }
-        Account to = find(empty(s(body, "target_appkey")) ? me.appKey : s(body, "target_appkey"), s(body, "target_id"));
-        if (to == null || (l(b, "targetId") != 0 && l(b, "targetId") != to.uid)) {
-            throw new Fail(NO_USER, "no such user: " + s(body, "target_id"));
-        }
         Msg m = new Msg();
+        m.type = Arrays.asList("single", "group", "chatroom").indexOf(s(body, "target_type")) + 3;
+        List<Account> to;
+        if (m.type == 3) {
+            Account a = find(empty(s(body, "target_appkey")) ? me.appKey : s(body, "target_appkey"), s(body, "target_id"));
+            if (a == null) {
+                throw new Fail(NO_USER, "no such user: " + s(body, "target_id"));
+            }
+            blocked(a, me);
+            to = Collections.singletonList(a);
+            m.target = a.uid;
+        } else if (m.type > 3) {
+            m.target = Long.parseLong(s(body, "target_id"));
+            to = groups.recipients(me, m.type, m.target);
+        } else {
+            throw new Fail(BAD_REQUEST, "no such target type: " + s(body, "target_type"));
+        }
+        if (l(b, "targetId") != 0 && l(b, "targetId") != m.target) {
+            throw new Fail(NO_USER, "the message is not for " + l(b, "targetId"));
+        }
         m.id = ++lastMsgId;
         m.from = me.uid;
-        m.to = to.uid;
-        m.time = lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+        m.time = now();
         msgs.put(m.id, m);
         JsonObject o = b.has("options") && b.get("options").isJsonObject() ? b.getAsJsonObject("options") : new JsonObject();
-        push(to, "msg", obj("from", me.userName, "appKey", me.appKey, "fromUid", me.uid, "msgId", m.id, "ctime", m.time,
-                "msgOption", obj("noNotification", o.has("showNotification") && !o.get("showNotification").getAsBoolean()),
-                "content", obj("body", s(b, "body"), "notification", obj("customEnabled", o.has("customNotificationEnabled") && o.get("customNotificationEnabled").getAsBoolean(),
-                        "title", str(o, "notificationTitle"), "text", str(o, "notificationText"), "atPrefix", str(o, "notificationAtPrefix"))),
-                "target", obj("type", 3, "id", to.uid, "appKey", to.appKey)));
-        return obj("msgId", m.id, "ctime", m.time, "unreceiptCount", 1);
+        boolean silent = o.has("showNotification") && !o.get("showNotification").getAsBoolean();
+        for (Account a : to) {
+            m.to.add(a.uid);
+            m.unread.add(a.uid);
+            boolean quiet = a.quiet || (m.type == 3 ? a.quietUsers.contains(me.uid) : m.type == 4 && a.quietGroups.contains(m.target));
+            push(a, "msg", obj("from", me.userName, "appKey", me.appKey, "fromUid", me.uid, "msgId", m.id, "ctime", m.time,
+                    "msgOption", obj("noNotification", silent || quiet),
+                    "content", obj("body", s(b, "body"), "notification", obj("customEnabled", o.has("customNotificationEnabled") && o.get("customNotificationEnabled").getAsBoolean(),
+                            "title", str(o, "notificationTitle"), "text", str(o, "notificationText"), "atPrefix", str(o, "notificationAtPrefix"))),
+                    "target", obj("type", m.type, "id", m.target, "appKey", m.type == 3 ? a.appKey : "")));
+        }
+        return obj("msgId", m.id, "ctime", m.time, "unreceiptCount", m.unread.size());
     }
 
     private Object retract(Account me, long msgId) {
@@ -280,37 +485,39 @@ class ImServer implements HttpHandler {
         }
         m.retracted = true;
         String name = empty(me.info.get("nickname")) ? me.userName : me.info.get("nickname");
-        push(accounts.get(m.to), "retract", obj("from", me.userName, "appKey", me.appKey, "msgId", m.id, "content", obj("promptText", name + "撤回了一条消息")));
+        for (long uid : m.to) {
+            push(accounts.get(uid), "retract", obj("from", me.userName, "appKey", me.appKey, "msgId", m.id, "target", obj("type", m.type, "id", m.target),
+                    "content", obj("promptText", name + "撤回了一条消息")));
+        }
         return obj("content", obj("promptText", "你撤回了一条消息"));
     }
 
     /**
-     * The reader has read the oldest count unread messages that peer sent it; peer gets their receipts.
+     * The reader has read the oldest count of its unread messages from the user (type 3) or in the group
+     * (type 4) target; their senders get the receipts.
      */
-    private Object read(Account me, Account peer, long targetType, long count) {
-        if (peer == null || targetType != 3) {
-            throw new Fail(NO_USER, "no such user");
+    private Object read(Account me, long target, int type, long count) {
+        if (type == 3 ? !accounts.containsKey(target) : type != 4 || !groups.isMember(target, me.uid)) {
+            throw new Fail(NO_USER, "no such conversation: " + type + " " + target);
         }
         long now = System.currentTimeMillis();
-        List<Object> infos = new ArrayList<>();
+        Map<Long, List<Object>> receipts = new LinkedHashMap<>();
+        int read = 0, unread = 0;
         for (Msg m : msgs.values()) {
-            if (infos.size() < count && m.from == peer.uid && m.to == me.uid && !m.read) {
-                m.read = true;
-                infos.add(obj("serverMsgId", m.id, "unreceiptCount", 0, "unreceiptMtime", now));
+            if (m.type == type && m.unread.contains(me.uid) && (type == 3 ? m.from == target : m.target == target)) {
+                if (read < count) {
+                    read++;
+                    m.unread.remove(me.uid);
+                    receipts.computeIfAbsent(m.from, k -> new ArrayList<>()).add(obj("serverMsgId", m.id, "unreceiptCount", m.unread.size(), "unreceiptMtime", now));
+                } else {
+                    unread++;
+                }
             }
         }
-        if (!infos.isEmpty()) {
-            push(peer, "receipt", obj("from", me.userName, "appKey", me.appKey, "infos", infos));
+        for (Map.Entry<Long, List<Object>> e : receipts.entrySet()) {
+            push(accounts.get(e.getKey()), "receipt", obj("from", me.userName, "appKey", me.appKey, "target", obj("type", type, "id", target), "infos", e.getValue()));
         }
-        return obj("read", infos.size(), "unread", unread(me, peer));
-    }
-
-    private int unread(Account me, Account peer) {
-        int n = 0;
-        for (Msg m : msgs.values()) {
-            n += m.from == peer.uid && m.to == me.uid && !m.read ? 1 : 0;
-        }
-        return n;
+        return obj("read", read, "unread", unread);
     }
 
     private Object poll(String token, JsonObject b) {
@@ -340,12 +547,12 @@ class ImServer implements HttpHandler {
         }
     }
 
-    private void push(Account to, String type, Map<String, Object> data) {
+    void push(Account to, String type, Map<String, Object> data) {
         to.inbox.add(obj("seq", ++to.seq, "type", type, "data", data));
         notifyAll();
     }
 
-    private Account session(String token) {
+    Account session(String token) {
         Account a = token == null ? null : sessions.get(token);
         if (a == null) {
             throw new Fail(NO_SESSION, "not signed in");
@@ -353,7 +560,7 @@ class ImServer implements HttpHandler {
         return a;
     }
 
-    private Account find(String appKey, String userName) {
+    Account find(String appKey, String userName) {
         for (Account a : accounts.values()) {
             if (a.appKey.equals(appKey) && a.userName.equals(userName)) {
                 return a;
@@ -362,7 +569,7 @@ class ImServer implements HttpHandler {
         return null;
     }
 
-    private static Map<String, Object> profile(Account a) {
+    static Map<String, Object> profile(Account a) {
         Map<String, Object> p = obj("userID", a.uid, "userName", a.userName, "appKey", a.appKey, "mTime", a.mTime);
         p.putAll(a.info);
         if (p.get("gender") == null) {
@@ -382,7 +589,7 @@ class ImServer implements HttpHandler {
         return q;
     }
 
-    private static Map<String, Object> obj(Object... kv) {
+    static Map<String, Object> obj(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             m.put((String) kv[i], kv[i + 1]);
@@ -390,22 +597,22 @@ class ImServer implements HttpHandler {
         return m;
     }
 
-    private static String s(JsonObject o, String key) {
+    static String s(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         String value = s(o, key);
         return value == null ? "" : value;
     }
 
-    private static long l(JsonObject o, String key) {
+    static long l(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? 0 : e.getAsLong();
     }
 
-    private static boolean empty(String s) {
+    static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
 

@@ -21,7 +21,6 @@ public final class ClientConfig {
    private static volatile int syncVersion;
    private static volatile int noDisturbGlobal;
    private static volatile int notificationFlag;
-   private static volatile int groupFlag;
    private static volatile long serverTime = System.currentTimeMillis();
    private static volatile long serverTimeUpdateTime = serverTime;
    private static volatile InternalUser myInfo;
@@ -140,6 +139,6 @@ public final class ClientConfig {
    }
 
    public static void setGroupFlag(int flag) {
-      groupFlag = flag;
+      noDisturbGlobal = flag;
    }
 }

@@ -549,7 +549,7 @@ public final class MessageNotifier {
             } else {
                 key = message.getTargetID();
                 GroupInfo groupInfo = (GroupInfo) message.getTargetInfo();
-                disturbUser = 1 == groupInfo.getNoDisturb();
+                disturbUser = null != groupInfo && 1 == groupInfo.getNoDisturb();
             }
             boolean showNotification = true;
             if (message.getSendingOptions() != null) {

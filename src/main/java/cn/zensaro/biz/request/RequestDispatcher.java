@@ -22,6 +22,8 @@ import cn.zensaro.biz.request.proto.ConversationProto;
 import cn.zensaro.biz.request.proto.MessageProto;
 import cn.zensaro.biz.request.proto.receipt.ConversationInfo;
 import cn.zensaro.biz.request.proto.sync.ProtoPayload;
+import cn.zensaro.biz.sync.notify.BaseSyncHandler;
+import cn.zensaro.biz.sync.proto.event.Event;
 import cn.zensaro.biz.util.BizHelper;
 import cn.zensaro.biz.util.RequestRegistry;
 import cn.zensaro.common.log.Logger2;
@@ -140,7 +142,7 @@ public final class RequestDispatcher {
          final String type = event.get("type").getAsString();
          if ("msg".equals(type)) {
             if (sync) {
-               final String key = data.get("from").getAsString() + '\n' + data.get("appKey").getAsString();
+               final String key = conversationKey(data);
                if (!batches.containsKey(key)) {
                   batches.put(key, new ArrayList<JsonObject>());
                }
@@ -154,8 +156,10 @@ public final class RequestDispatcher {
             continue;
          }
          flush(uid, batches);
-         final ConversationImpl conversation = conversationOf(data);
-         if ("receipt".equals(type) && conversation != null) {
+         final ConversationImpl conversation = data.has("from") ? conversationOf(data) : null;
+         if ("event".equals(type)) {
+            BaseSyncHandler.dispatch(gson.fromJson(data, Event.class));
+         } else if ("receipt".equals(type) && conversation != null) {
             conversation.updateReceipts(gson.<List<ConversationInfo>>fromJson(data.get("infos"), new TypeToken<List<ConversationInfo>>() {
             }.getType()));
          } else if ("retract".equals(type) && conversation != null) {
@@ -164,7 +168,7 @@ public final class RequestDispatcher {
                conversation.updateMessageContent(message, MessageContent.fromJson(data.get("content"), ContentType.prompt));
             }
          }
-         ClientConfig.setSyncKey(uid, "retract".equals(type) ? 1 : 2, event.get("seq").getAsLong());
+         ClientConfig.setSyncKey(uid, "retract".equals(type) || "event".equals(type) ? 1 : 2, event.get("seq").getAsLong());
       }
       flush(uid, batches);
    }
@@ -176,7 +180,19 @@ public final class RequestDispatcher {
       batches.clear();
    }
 
+   private static boolean isSingle(final JsonObject data) {
+      return !data.has("target") || data.getAsJsonObject("target").get("type").getAsInt() == 3;
+   }
+
+   private static String conversationKey(final JsonObject data) {
+      return isSingle(data) ? data.get("from").getAsString() + '\n' + data.get("appKey").getAsString() : data.get("target").toString();
+   }
+
    private static ConversationImpl conversationOf(final JsonObject data) {
+      if (!isSingle(data)) {
+         final JsonObject target = data.getAsJsonObject("target");
+         return ConversationManager.getInstance().loadConversation(target.get("type").getAsInt() == 4 ? ConversationType.group : ConversationType.chatroom, target.get("id").getAsString(), "");
+      }
       return ConversationManager.getInstance().loadConversation(ConversationType.single, data.get("from").getAsString(), data.get("appKey").getAsString());
    }
 

@@ -10,7 +10,9 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 import cn.zensaro.biz.util.SqlUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,6 +24,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +43,7 @@ final class ImPeer {
     private String token;
     private long since;
     private long requestId = 1000;
+    private final Deque<JsonObject> unseen = new ArrayDeque<>();
 
     private ImPeer(String name, String nickname) {
         this.name = name;
@@ -99,7 +104,21 @@ final class ImPeer {
     }
 
     long send(String to, String text) {
-        JsonObject message = JsonParser.parseString("{\"version\":1,\"target_type\":\"single\",\"msg_type\":\"text\"}").getAsJsonObject();
+        return send("single", to, text);
+    }
+
+    /**
+     * Sends a text to a user, group or chat room (type single, group or chatroom); returns its id.
+     */
+    long send(String type, String to, String text) {
+        JsonObject reply = trySend(type, to, text);
+        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+        return reply.getAsJsonObject("data").get("msgId").getAsLong();
+    }
+
+    JsonObject trySend(String type, String to, String text) {
+        JsonObject message = JsonParser.parseString("{\"version\":1,\"msg_type\":\"text\"}").getAsJsonObject();
+        message.addProperty("target_type", type);
         message.addProperty("target_id", to);
         message.addProperty("target_appkey", JCoreInterface.getAppKey());
         message.addProperty("from_id", name);
@@ -110,7 +129,38 @@ final class ImPeer {
         JsonObject body = new JsonObject();
         body.addProperty("targetId", 0);
         body.addProperty("body", message.toString());
-        return command("SingleMessageRequest", body).get("msgId").getAsLong();
+        return tryCommand("single".equals(type) ? "SingleMessageRequest" : "group".equals(type) ? "GroupMessageRequest" : "ChatRoomMessageRequest", body);
+    }
+
+    /**
+     * The data of the next pushed event of the type, skipping those of other types.
+     */
+    JsonObject next(String type) {
+        while (true) {
+            if (unseen.isEmpty()) {
+                for (JsonElement e : poll()) {
+                    unseen.add(e.getAsJsonObject());
+                }
+                if (unseen.isEmpty()) {
+                    fail("no " + type + " push");
+                }
+            }
+            JsonObject e = unseen.poll();
+            if (type.equals(e.get("type").getAsString())) {
+                return e.getAsJsonObject("data");
+            }
+        }
+    }
+
+    /**
+     * A command body from keys and values (numbers, strings, lists).
+     */
+    static JsonObject json(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+        }
+        return o;
     }
 
     /**

@@ -32,10 +32,19 @@ public abstract class BaseRequest {
          fail(code, desc);
       } else {
          succeed(data);
-         BizHelper.dispatchResult(callback, code, desc);
+         final Object result = result(data);
+         if (result == null) {
+            BizHelper.dispatchResult(callback, code, desc);
+         } else {
+            BizHelper.dispatchResult(callback, code, desc, result);
+         }
       }
    }
 
    protected void succeed(final JsonObject data) {
+   }
+
+   protected Object result(final JsonObject data) {
+      return null;
    }
 }

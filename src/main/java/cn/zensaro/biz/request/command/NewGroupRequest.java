@@ -1,5 +1,7 @@
 package cn.zensaro.biz.request.command;
 
+import com.google.gson.JsonObject;
+
 public final class NewGroupRequest extends BaseRequest {
    private final String groupName;
    private final String groupDesc;
@@ -16,5 +18,10 @@ public final class NewGroupRequest extends BaseRequest {
       this.groupType = groupType;
       this.flag = flag;
       this.avatarMediaId = avatarMediaId;
+   }
+
+   @Override
+   protected Object result(final JsonObject data) {
+      return data.get("gid").getAsLong();
    }
 }

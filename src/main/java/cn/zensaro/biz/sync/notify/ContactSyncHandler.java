@@ -98,6 +98,9 @@ public class ContactSyncHandler extends BaseSyncHandler {
                         break;
                     case 5:
                         applyChange(true, true, toUids);
+                        for (Long uid : toUids) {
+                            noteInfo.putIfAbsent(uid, null);
+                        }
                         break;
                     case 6:
                         applyChange(true, false, toUids);
@@ -191,12 +194,12 @@ public class ContactSyncHandler extends BaseSyncHandler {
                                     UserInfoCache.getInstance().updateBatchBlockFlag(pendingFriends);
                                     break;
                                 case 101:
-                                    UserInfoCache.getInstance().updateBatchFlag(pendingBlocks, true);
-                                    UserInfoCache.getInstance().updateBatchFlag(pendingFriends, false);
+                                    UserInfoCache.getInstance().updateBatchBlockFlag(pendingBlocks, true);
+                                    UserInfoCache.getInstance().updateBatchBlockFlag(pendingFriends, false);
                                     break;
                                 case 102:
-                                    UserInfoCache.getInstance().updateBatchBlockFlag(pendingBlocks, true);// 通知屏蔽
-                                    UserInfoCache.getInstance().updateBatchBlockFlag(pendingFriends, false);// 通知取消屏蔽
+                                    UserInfoCache.getInstance().updateBatchFlag(pendingBlocks, true);// 通知屏蔽
+                                    UserInfoCache.getInstance().updateBatchFlag(pendingFriends, false);// 通知取消屏蔽
                                     values.put(STRINGS[2], 1);
                                     GroupDao.updateGroups(pendingBlockedGroups, values);
                                     values.put(STRINGS[2], 0);
@@ -233,12 +236,12 @@ public class ContactSyncHandler extends BaseSyncHandler {
                                     UserInfoCache.getInstance().updateBatchBlockFlag(pendingFriends);
                                     break;
                                 case 101:
-                                    UserInfoCache.getInstance().updateBatchFlag(pendingBlocks, true);
-                                    UserInfoCache.getInstance().updateBatchFlag(pendingFriends, false);
+                                    UserInfoCache.getInstance().updateBatchBlockFlag(pendingBlocks, true);
+                                    UserInfoCache.getInstance().updateBatchBlockFlag(pendingFriends, false);
                                     break;
                                 case 102:
-                                    UserInfoCache.getInstance().updateBatchBlockFlag(pendingBlocks, true);// 通知屏蔽
-                                    UserInfoCache.getInstance().updateBatchBlockFlag(pendingFriends, false);// 通知取消屏蔽
+                                    UserInfoCache.getInstance().updateBatchFlag(pendingBlocks, true);// 通知屏蔽
+                                    UserInfoCache.getInstance().updateBatchFlag(pendingFriends, false);// 通知取消屏蔽
                                     values.put(STRINGS[2], 1);
                                     GroupDao.updateGroups(pendingBlockedGroups, values);
                                     values.put(STRINGS[2], 0);
@@ -254,7 +257,9 @@ public class ContactSyncHandler extends BaseSyncHandler {
                                     break;
                             }
                         }
-                        BizHelper.dispatchResult(callback, status, desc);
+                        if (uids.isEmpty()) {
+                            BizHelper.dispatchResult(callback, status, desc);
+                        }
                     }
                 }, false).execute();
             }

@@ -12,4 +12,8 @@ public class ChatRoomMessageEvent extends MessageBaseEvent {
       super(responseCode, responseDesc);
       this.messages = messages;
    }
+
+   public List<Message> getMessages() {
+      return messages;
+   }
 }

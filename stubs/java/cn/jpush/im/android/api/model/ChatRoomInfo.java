@@ -1,5 +1,6 @@
-// Replacement for the IM SDK's public API: a chat room (only passed through here).
+// Replacement for the IM SDK's public API: a chat room, named by its id.
 package cn.jpush.im.android.api.model;
 
 public abstract class ChatRoomInfo {
+   protected long roomID;
 }
