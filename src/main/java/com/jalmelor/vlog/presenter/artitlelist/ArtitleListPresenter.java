@@ -25,8 +25,8 @@ public class ArtitleListPresenter implements ArtitleListContract.Presenter {
     private int mPageIndex = 1;
 
     /**
-     * This is set only when a non-empty page comes back shorter than Constants.PAGE_SIZE. Nothing
-     * in this class sets it back to false.
+     * This is set when a non-empty page comes back shorter than Constants.PAGE_SIZE, and cleared by
+     * a pullType 1.
      */
     private boolean mIsLastPage = false;
 
@@ -59,6 +59,7 @@ public class ArtitleListPresenter implements ArtitleListContract.Presenter {
         switch (pullType) {
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 mPageIndex++;

@@ -33,9 +33,8 @@ public class AttentPresenter implements AttentContract.Presenter {
     private int mPageIndex;
 
     /**
-     * Like mPageIndex, this is shared across all lists. It is set only when a non-empty page comes
-     * back shorter than Constants.PAGE_SIZE, and nothing in this class sets it back to false,
-     * including a pullType 1.
+     * Like mPageIndex, this is shared across all lists. It is set when a non-empty page comes back
+     * shorter than Constants.PAGE_SIZE, and cleared by a pullType 1.
      */
     private boolean mIsLastPage = false;
 
@@ -71,6 +70,7 @@ public class AttentPresenter implements AttentContract.Presenter {
         switch (pullType) {
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 mPageIndex++;
@@ -134,6 +134,7 @@ public class AttentPresenter implements AttentContract.Presenter {
         switch (pullType) {
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 mPageIndex++;
@@ -225,6 +226,7 @@ public class AttentPresenter implements AttentContract.Presenter {
         switch (pullType) {
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 mPageIndex++;
@@ -279,6 +281,7 @@ public class AttentPresenter implements AttentContract.Presenter {
         switch (pullType) {
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 mPageIndex++;
@@ -331,6 +334,7 @@ public class AttentPresenter implements AttentContract.Presenter {
         switch (pullType) {
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 mPageIndex++;

@@ -57,6 +57,7 @@ public class CarePresenter implements CareContract.Presenter {
         switch (pullType) {
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 ++mPageIndex;

@@ -25,7 +25,7 @@ public class VideRecordPresenter implements VideoRecordContract.Presenter {
     private VideoRecordContract.View mView;
     private int mPageIndex;
     /**
-     * Only ever set to true, by a nonempty page shorter than Constants.PAGE_SIZE.
+     * Set by a nonempty page shorter than Constants.PAGE_SIZE, cleared by a pullType 1.
      */
     private boolean mIsLastPage = false;
 
@@ -60,6 +60,7 @@ public class VideRecordPresenter implements VideoRecordContract.Presenter {
         switch (pullType){
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 ++mPageIndex;
