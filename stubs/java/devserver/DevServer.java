@@ -31,6 +31,7 @@ public class DevServer {
     private final String baseUrl;
     private final Path fileDir;
     private final RestApi rest;
+    private final ImServer im;
 
     private DevServer() throws IOException {
         URI uri = URI.create(System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER));
@@ -51,7 +52,8 @@ public class DevServer {
         for (String path : RestApi.PATHS) {
             handle(path, rest);
         }
-        handle(ImServer.PATH, new ImServer(this));
+        im = new ImServer(this);
+        handle(ImServer.PATH, im);
     }
 
     /**
@@ -122,6 +124,10 @@ public class DevServer {
      */
     public String lastSmsCode(String phone) {
         return rest.lastSmsCode(phone);
+    }
+
+    ImServer im() {
+        return im;
     }
 
     public static byte[] readAll(InputStream in) throws IOException {

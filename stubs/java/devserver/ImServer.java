@@ -10,10 +10,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -558,6 +561,24 @@ class ImServer implements HttpHandler {
             throw new Fail(NO_SESSION, "not signed in");
         }
         return a;
+    }
+
+    /**
+     * Sets the password of the accounts named userName, as the app's backend does on a password reset,
+     * in the form the SDK's register sends it (MD5 hex of the app's password).
+     */
+    synchronized void resetPassword(String userName, String password) {
+        String stored;
+        try {
+            stored = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Account a : accounts.values()) {
+            if (a.userName.equals(userName)) {
+                a.password = stored;
+            }
+        }
     }
 
     Account find(String appKey, String userName) {

@@ -33,6 +33,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -111,7 +112,7 @@ class RestApi implements HttpHandler {
     static class Vod {
         String id, auth, ext;
         int userId;
-        String media;
+        String media, cover;
     }
 
     private final DevServer dev;
@@ -293,8 +294,11 @@ class RestApi implements HttpHandler {
             }
             String media = vod.id + vod.ext;
             long size = Files.copy(ex.getRequestBody(), dev.fileDir().resolve(media), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            String frame = vod.id + ".jpg";
+            boolean grabbed = grabFrame(dev.fileDir().resolve(media), dev.fileDir().resolve(frame));
             synchronized (this) {
                 vod.media = media;
+                vod.cover = grabbed ? frame : null;
             }
             System.out.println("devserver: video " + id + " uploaded, " + size + " bytes");
             DevServer.send(ex, 200, "application/json", gson.toJson(obj("videoId", id, "size", size)).getBytes(StandardCharsets.UTF_8));
@@ -304,6 +308,22 @@ class RestApi implements HttpHandler {
                     "playUrl", vod.media == null ? null : fileUrl(vod.media))).getBytes(StandardCharsets.UTF_8));
         } else {
             DevServer.send(ex, 405, "text/plain", new byte[0]);
+        }
+    }
+
+    /**
+     * Takes the video's first frame as a JPEG with ffmpeg, as the VOD service makes a default cover; false when it cannot.
+     */
+    private static boolean grabFrame(Path video, Path image) {
+        try {
+            Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-i", video.toString(), "-frames:v", "1", image.toString())
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            return ffmpeg.waitFor(60, TimeUnit.SECONDS) && ffmpeg.exitValue() == 0 && Files.isRegularFile(image);
+        } catch (IOException e) {
+            return false;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
         }
     }
 
@@ -598,6 +618,7 @@ class RestApi implements HttpHandler {
                 return fail(FAIL, "验证码错误");
             }
             u.password = s(c.body, "pwd");
+            dev.im().resetPassword(u.phone, u.password);
             return ok(null);
         });
         routes.put("user/countryCodes", c -> ok(countries));
@@ -1160,7 +1181,7 @@ class RestApi implements HttpHandler {
         v.duration = duration;
         v.address = address;
         v.media = vod.media;
-        v.cover = cover;
+        v.cover = cover != null ? cover : vod.cover;
         v.created = System.currentTimeMillis();
         videos.put(v.id, v);
         vods.remove(vodId);

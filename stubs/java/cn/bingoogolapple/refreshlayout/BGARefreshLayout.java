@@ -167,6 +167,10 @@ public class BGARefreshLayout extends FrameLayout {
             mPulling = true;
             mDownY = ev.getY();
             return true;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && mDownY - ev.getY() > mTouchSlop && !mContent.canScrollVertically(1)) {
+            // An upward drag at the end of the content loads the next page, also when it fits the screen.
+            beginLoadingMore();
         }
         return false;
     }

@@ -27,6 +27,10 @@ public class AppUser {
         return password;
     }
 
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
     public String getNickName() {
         return nickName;
     }

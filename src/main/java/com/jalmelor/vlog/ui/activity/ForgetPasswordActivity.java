@@ -19,6 +19,7 @@ import com.jalmelor.vlog.AppApplication;
 import com.jalmelor.vlog.R;
 import com.jalmelor.vlog.customview.LoadingDialog;
 import com.jalmelor.vlog.data.api.base.HttpResult;
+import com.jalmelor.vlog.data.model.AppUser;
 import com.jalmelor.vlog.data.model.CountryCode;
 import com.jalmelor.vlog.presenter.login.RegisterContract;
 import com.jalmelor.vlog.presenter.login.RegisterPresenter;
@@ -26,6 +27,7 @@ import com.jalmelor.vlog.presenter.login.requestbody.CodeRequest;
 import com.jalmelor.vlog.presenter.login.requestbody.ForgetPwdRequest;
 import com.jalmelor.vlog.utils.InputCheckUtil;
 import com.jalmelor.vlog.utils.MD5Utils;
+import com.jalmelor.vlog.utils.UserSpUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -207,6 +209,11 @@ public class ForgetPasswordActivity extends com.elladex.baseframe.appbase.BaseAc
                 FkLog.d("----updatePasswordFromJM", "i: " + i + "---s:" + s);
             }
         });
+        // The server sets the IM password on a reset as well, so the saved user, whose password
+        // MainActivity's IM login sends, takes the new one.
+        AppUser user = AppApplication.getInstance().getLoginUser();
+        user.setPassword(MD5Utils.md5Password(password));
+        UserSpUtil.saveUser(this, user);
 
     }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.jalmelor.vlog.DevServerSupport;
 import com.jalmelor.vlog.R;
 import com.jalmelor.vlog.data.model.AppUser;
+import com.jalmelor.vlog.ui.activity.ForgetPasswordActivity;
 import com.jalmelor.vlog.ui.activity.LoginActivity;
 import com.jalmelor.vlog.ui.activity.MainActivity;
 import com.jalmelor.vlog.ui.activity.PhoneFrontActivity;
@@ -56,6 +57,10 @@ public class LoginTest {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void awaitImLogin(String phone) {
+        await(() -> JMessageClient.getMyInfo() != null && phone.equals(JMessageClient.getMyInfo().getUserName()));
     }
 
     static String registered(DevServer server, String password) {
@@ -126,7 +131,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
         assertEquals(phone, UserSpUtil.getUser(enter).getPhone());
 
-        await(() -> JMessageClient.getMyInfo() != null && phone.equals(JMessageClient.getMyInfo().getUserName()));
+        awaitImLogin(phone);
         JMessageClient.logout();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.findViewById(R.id.tv_right).performClick();
@@ -134,7 +139,22 @@ public class LoginTest {
         type(again, R.id.et_account, phone);
         type(again, R.id.edt_password1, "secret1");
         again.findViewById(R.id.btn_login).performClick();
-        await(() -> JMessageClient.getMyInfo() != null && phone.equals(JMessageClient.getMyInfo().getUserName()));
+        awaitImLogin(phone);
+        JMessageClient.logout();
+
+        // Signed out, the password is reset by SMS code; a login with the new one signs into the IM account too.
+        UserSpUtil.clearUser(again);
+        LoginActivity signedOut = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ForgetPasswordActivity reset = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                tap(signedOut, R.id.tv_forgetps, ForgetPasswordActivity.class)).setup().get();
+        RegisterTest.submit(reset, server, phone, "newpass12");
+        await(reset::isFinishing);
+        signedOut.findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(signedOut, R.id.et_account, phone);
+        type(signedOut, R.id.edt_password1, "newpass12");
+        signedOut.findViewById(R.id.btn_login).performClick();
+        awaitImLogin(phone);
         JMessageClient.logout();
     }
 }

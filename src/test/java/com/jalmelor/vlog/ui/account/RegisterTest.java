@@ -30,6 +30,8 @@ import com.jalmelor.vlog.ui.main.FeedTabsTest;
 import com.jalmelor.vlog.utils.MD5Utils;
 import com.jalmelor.vlog.utils.UserSpUtil;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 import devserver.DevServer;
 
 import org.junit.Test;
@@ -50,7 +52,7 @@ public class RegisterTest {
         return ApiBase.getInstance().getUserApi().userLogin(request).blockingFirst().getResultCode();
     }
 
-    private static void submit(Activity screen, DevServer server, String phone, String password) {
+    static void submit(Activity screen, DevServer server, String phone, String password) {
         type(screen, R.id.et_phone, phone);
         screen.findViewById(R.id.tv_code).performClick();
         await(() -> screen.getString(R.string.code_send).equals(ShadowToast.getTextOfLatestToast()));
@@ -87,6 +89,7 @@ public class RegisterTest {
         home.get().findViewById(R.id.ll_huodong).performClick();
         View mine = FeedTabsTest.tab(home.get(), MineFragment.class);
         await(() -> me.getNickName().equals(((TextView) mine.findViewById(R.id.tv_username)).getText().toString()));
+        LoginTest.awaitImLogin(me.getPhone());
         mine.findViewById(R.id.iv_search).performClick();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
                 FeedTabsTest.next(home.get(), SettingActivity.class)).setup().get();
@@ -101,6 +104,11 @@ public class RegisterTest {
         await(reset::isFinishing);
         assertEquals(reset.getString(R.string.reset_psw_success), ShadowToast.getTextOfLatestToast());
         assertEquals(101, logIn(me.getPhone(), "newpass12"));
+        // The next start's IM auto-login sends the saved password, which is now the new one.
+        assertEquals(MD5Utils.md5Password("newpass12"), UserSpUtil.getUser(setting).getPassword());
+        JMessageClient.logout();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoginTest.awaitImLogin(me.getPhone());
 
         setting.findViewById(R.id.btn_login_out).performClick();
         ((CustomDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dc_dialog_btn_ok).performClick();

@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -312,5 +313,7 @@ public class PublishVideoTest {
         assertEquals("rush", works.get(0).getTitle());
         assertTrue(file(works.get(0).getUrl()).length < rush.length());
         assertArrayEquals(Files.readAllBytes(calm.toPath()), file(works.get(1).getUrl()));
+        byte[] cover = file(works.get(1).getImageUrl());
+        assertEquals(320, BitmapFactory.decodeByteArray(cover, 0, cover.length).getWidth());
     }
 }

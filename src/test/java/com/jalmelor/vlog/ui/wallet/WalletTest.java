@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +82,19 @@ public class WalletTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** A finger moving up by 200 px over view. */
+    private static void dragUp(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 50, action == MotionEvent.ACTION_DOWN ? 300 : 100, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** The screen is tall enough for the first page, so only an upward drag asks for the next. */
     @Test
+    @Config(qualifiers = "h2000dp")
     public void balanceAndIncomeDetailLoadPageByPage() {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         DevServerSupport.await(() -> text(wallet, R.id.tv_money).equals("￥ 0.12"));
@@ -89,7 +104,8 @@ public class WalletTest {
         RecyclerView incomes = list(detail.getSupportFragmentManager().getFragments().get(0));
         DevServerSupport.await(() -> rows(incomes) == 10);
 
-        incomes.scrollBy(0, 100000);
+        assertFalse(incomes.canScrollVertically(1));
+        dragUp((View) incomes.getParent());
         DevServerSupport.await(() -> rows(incomes) == 12);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, rows(incomes));
