@@ -92,7 +92,7 @@ public final class ClientConfig {
       return keys(forUid)[2];
    }
 
-   public static void setSyncKey(long forUid, int index, long value) {
+   public static synchronized void setSyncKey(long forUid, int index, long value) {
       long[] keys = syncKeys.get(forUid);
       if (keys == null) {
          keys = new long[3];
