@@ -12,20 +12,22 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class UploadManager {
    private static final UploadManager instance = new UploadManager();
-   private final Set<File> pending = ConcurrentHashMap.newKeySet();
+   private final Set<Object> pending = ConcurrentHashMap.newKeySet();
 
    public static UploadManager getInstance() {
       return instance;
    }
 
    public void upload(final String path, final File file, final BasicCallback callback) {
-      pending.add(file);
+      // Each upload has its own key, so two uploads of the same file both get their callback.
+      final Object key = new Object();
+      pending.add(key);
       AbstractTask.httpTaskExecutor.execute(new Runnable() {
          @Override
          public void run() {
             byte[] data = FileUtils.readFileBytes(file.getAbsolutePath());
             NativeHttpClient.Response response = data == null ? null : BizHelper.getHttpClient().post(path, "application/octet-stream", data);
-            if (pending.remove(file)) {
+            if (pending.remove(key)) {
                if (response == null) {
                   BizHelper.dispatchResult(callback, 871301, "cannot read " + file);
                } else {
