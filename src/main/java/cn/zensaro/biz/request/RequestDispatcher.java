@@ -136,41 +136,44 @@ public final class RequestDispatcher {
 
    private static void deliver(final long uid, final Iterable<JsonElement> events, final boolean sync) {
       final Map<String, List<JsonObject>> batches = new LinkedHashMap<>();
-      for (JsonElement element : events) {
-         final JsonObject event = element.getAsJsonObject();
-         final JsonObject data = event.getAsJsonObject("data");
-         final String type = event.get("type").getAsString();
-         if ("msg".equals(type)) {
-            if (sync) {
-               final String key = conversationKey(data);
-               if (!batches.containsKey(key)) {
-                  batches.put(key, new ArrayList<JsonObject>());
+      try {
+         for (JsonElement element : events) {
+            final JsonObject event = element.getAsJsonObject();
+            final JsonObject data = event.getAsJsonObject("data");
+            final String type = event.get("type").getAsString();
+            if ("msg".equals(type)) {
+               if (sync) {
+                  final String key = conversationKey(data);
+                  if (!batches.containsKey(key)) {
+                     batches.put(key, new ArrayList<JsonObject>());
+                  }
+                  batches.get(key).add(data);
+               } else if (isNew(conversationOf(data), data.get("msgId").getAsLong())) {
+                  final JsonObject payload = data.deepCopy();
+                  payload.add("body", data.getAsJsonObject("content").get("body"));
+                  MessageNotifier.getInstance().receiveMessage(gson.fromJson(payload, ProtoPayload.class), true, true, 0);
                }
-               batches.get(key).add(data);
-            } else if (isNew(conversationOf(data), data.get("msgId").getAsLong())) {
-               final JsonObject payload = data.deepCopy();
-               payload.add("body", data.getAsJsonObject("content").get("body"));
-               MessageNotifier.getInstance().receiveMessage(gson.fromJson(payload, ProtoPayload.class), true, true, 0);
+               ClientConfig.setSyncKey(uid, 0, event.get("seq").getAsLong());
+               continue;
             }
-            ClientConfig.setSyncKey(uid, 0, event.get("seq").getAsLong());
-            continue;
+            flush(uid, batches);
+            final ConversationImpl conversation = data.has("from") ? conversationOf(data) : null;
+            if ("event".equals(type)) {
+               BaseSyncHandler.dispatch(gson.fromJson(data, Event.class));
+            } else if ("receipt".equals(type) && conversation != null) {
+               conversation.updateReceipts(gson.<List<ConversationInfo>>fromJson(data.get("infos"), new TypeToken<List<ConversationInfo>>() {
+               }.getType()));
+            } else if ("retract".equals(type) && conversation != null) {
+               final Message message = conversation.getMessage(data.get("msgId").getAsLong());
+               if (message != null) {
+                  conversation.updateMessageContent(message, MessageContent.fromJson(data.get("content"), ContentType.prompt));
+               }
+            }
+            ClientConfig.setSyncKey(uid, "retract".equals(type) || "event".equals(type) ? 1 : 2, event.get("seq").getAsLong());
          }
+      } finally {
          flush(uid, batches);
-         final ConversationImpl conversation = data.has("from") ? conversationOf(data) : null;
-         if ("event".equals(type)) {
-            BaseSyncHandler.dispatch(gson.fromJson(data, Event.class));
-         } else if ("receipt".equals(type) && conversation != null) {
-            conversation.updateReceipts(gson.<List<ConversationInfo>>fromJson(data.get("infos"), new TypeToken<List<ConversationInfo>>() {
-            }.getType()));
-         } else if ("retract".equals(type) && conversation != null) {
-            final Message message = conversation.getMessage(data.get("msgId").getAsLong());
-            if (message != null) {
-               conversation.updateMessageContent(message, MessageContent.fromJson(data.get("content"), ContentType.prompt));
-            }
-         }
-         ClientConfig.setSyncKey(uid, "retract".equals(type) || "event".equals(type) ? 1 : 2, event.get("seq").getAsLong());
       }
-      flush(uid, batches);
    }
 
    private static void flush(final long uid, final Map<String, List<JsonObject>> batches) {
