@@ -17,7 +17,7 @@ public final class CallbackManager {
       return appKey + '\n' + userName + '\n' + id;
    }
 
-   public static void addCallback(String appKey, String userName, int id, BasicCallback callback) {
+   public static synchronized void addCallback(String appKey, String userName, int id, BasicCallback callback) {
       List<BasicCallback> list = callbacks.get(key(appKey, userName, id));
       if (list == null) {
          list = new CopyOnWriteArrayList<>();
