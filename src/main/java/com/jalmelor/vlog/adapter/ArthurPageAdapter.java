@@ -118,6 +118,8 @@ public class ArthurPageAdapter extends BaseAdapter {
                 // Commas in the category list become hashtags, so "food,travel" shows as "#food
                 // #travel".
                 viewHolder.tvCatalogyName.setText("#"+responseItem.getCatalogyNames().replace(",", " #"));
+            }else {
+                viewHolder.tvCatalogyName.setText("");
             }
             // The concatenation matters here. TextView.setText(int) would treat a number as a
             // string resource id.
