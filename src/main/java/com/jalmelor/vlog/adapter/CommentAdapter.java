@@ -203,7 +203,11 @@ public class CommentAdapter extends BaseAdapter {
             if (viewHolder.adContainer.getChildCount() > 0) {
                 viewHolder.adContainer.removeAllViews();
             }
-            viewHolder.adContainer.addView(((VideoDetailActivity)mContext).getNativeExpressADView());
+            View expressView = ((VideoDetailActivity)mContext).getNativeExpressADView();
+            if (expressView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) expressView.getParent()).removeView(expressView);
+            }
+            viewHolder.adContainer.addView(expressView);
         }
         return convertView;
     }
@@ -538,6 +542,7 @@ public class CommentAdapter extends BaseAdapter {
         Button adCreativeButton = viewHolder.mCreativeButton;
         // Interaction types 2 and 3 share one label, and 5 has its own label. Only 4 shows the
         // stop and remove buttons and wires download tracking.
+        mTTAppDownloadListenerMap.remove(viewHolder);
         switch (ad.getInteractionType()) {
             case 2:
             case 3:
