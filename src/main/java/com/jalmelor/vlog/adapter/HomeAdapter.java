@@ -74,9 +74,11 @@ public class HomeAdapter extends BaseRecAdapter<ArticleListResponse, HomeAdapter
         holder.tvShareNums.setText(response.getShareNum() + "");
 
         // Comma-separated names become hashtags, e.g. "a,b" shows as "#a #b". An empty value
-        // leaves the text view as it was.
+        // clears the text view.
         if(!TextUtils.isEmpty(response.getCatalogyNames())){
             holder.tvCatalogyName.setText("#" + response.getCatalogyNames().replace(",", " #"));
+        } else {
+            holder.tvCatalogyName.setText("");
         }
 
         // 0 means not followed yet. Any other value shows the followed text.
