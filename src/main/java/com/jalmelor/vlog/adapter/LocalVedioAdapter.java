@@ -43,11 +43,10 @@ public class LocalVedioAdapter extends BaseAdapter {
     }
 
     /**
-     * A null or empty list is ignored and the current one is kept. This method can therefore never
-     * clear the grid.
+     * A null list is ignored and the current one is kept. An empty list clears the grid.
      */
     public void setmList(List<LocalVideo> mList) {
-        if (mList != null && mList.size() > 0)
+        if (mList != null)
             this.mList = mList;
     }
 
