@@ -38,6 +38,8 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageEntity, BaseView
         if (!TextUtils.isEmpty(item.getAvatar())) {
             Uri uri = Uri.parse("http://media.example/files/" + item.getAvatar());
             arthorView.setImageURI(uri);
+        } else {
+            arthorView.setImageURI((Uri) null);
         }
         helper.setText(R.id.tv_name, item.getNickName());
         // Type 1 is a follow and type 2 a comment. Any other type is shown as a like.
