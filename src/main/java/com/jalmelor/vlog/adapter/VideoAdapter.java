@@ -26,7 +26,7 @@ public class VideoAdapter extends BaseQuickAdapter<ArticleListResponse, BaseView
     protected void convert(BaseViewHolder helper, ArticleListResponse item) {
 
         // Both the avatar and the main image are paths relative to the media host. An empty avatar
-        // leaves the recycled view unchanged.
+        // clears the recycled view.
         ImageView imgMian = helper.getView(R.id.img_main);
         SimpleDraweeView imgAuthor = helper.getView(R.id.img_author);
 
@@ -35,6 +35,8 @@ public class VideoAdapter extends BaseQuickAdapter<ArticleListResponse, BaseView
         if (!TextUtils.isEmpty(item.getAvatar())) {
             Uri uri = Uri.parse("http://media.example/files/" + item.getAvatar());
             imgAuthor.setImageURI(uri);
+        } else {
+            imgAuthor.setImageURI((Uri) null);
         }
 
 
