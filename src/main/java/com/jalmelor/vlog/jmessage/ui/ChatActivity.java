@@ -45,6 +45,7 @@ public class ChatActivity extends BaseActivity {
     private RecyclerView mRvChat;
     private EditText mEtInput;
     private BaseQuickAdapter<Message, BaseViewHolder> mAdapter;
+    private boolean mInFront;
 
     @Override
     public int getLayoutId() {
@@ -117,6 +118,7 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mInFront = true;
         JMessageClient.enterSingleConversation(mTargetId, mTargetAppKey);
         if (mConversation != null) {
             mConversation.resetUnreadCount();
@@ -125,6 +127,7 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
+        mInFront = false;
         JMessageClient.exitConversation();
         super.onPause();
     }
@@ -140,7 +143,9 @@ public class ChatActivity extends BaseActivity {
         if (message != null && message.getTargetType() == ConversationType.single && TextUtils.equals(mTargetId, message.getTargetID())
                 && (TextUtils.isEmpty(mTargetAppKey) || mTargetAppKey.equals(message.getTargetAppKey()))) {
             add(message);
-            mConversation.resetUnreadCount();
+            if (mInFront) {
+                mConversation.resetUnreadCount();
+            }
         }
     }
 
