@@ -80,7 +80,9 @@ public class ArthorDetailPresenter implements ArthorDetailContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (refreshType == 2) {
+                            mPageIndex--;
+                        }
                     }
 
                     @Override
