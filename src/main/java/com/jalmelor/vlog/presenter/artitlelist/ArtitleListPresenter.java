@@ -71,6 +71,7 @@ public class ArtitleListPresenter implements ArtitleListContract.Presenter {
         // This writes the page and size into the caller's request object before it is sent.
         request.setPage(mPageIndex);
         request.setSize(Constants.PAGE_SIZE);
+        final int requestedPage = mPageIndex;
         // The request runs on an io thread. The callbacks come back on the main thread, which is
         // where the view is touched.
         ApiBase.getInstance().getCalalogyApi().getArthorUserList(request)
@@ -96,6 +97,10 @@ public class ArtitleListPresenter implements ArtitleListContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        // A failed load-more goes back to the page before it, so the next try asks again.
+                        if (pullType == 2 && mPageIndex == requestedPage) {
+                            mPageIndex--;
+                        }
                         if (mView != null) {
                             mView.dismissLoadingDialog();
                         }
