@@ -113,6 +113,9 @@ public class AttentPresenter implements AttentContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         // On failure the view only loses its dialog and gets no list callback.
+                        if (pullType == 2) {
+                            mPageIndex--;
+                        }
                         if (mView != null) {
                             mView.dismissLoadingDialog();
                         }
@@ -166,6 +169,9 @@ public class AttentPresenter implements AttentContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pullType == 2) {
+                            mPageIndex--;
+                        }
                         if (mView != null) {
                             mView.dismissLoadingDialog();
                         }
@@ -260,6 +266,9 @@ public class AttentPresenter implements AttentContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pullType == 2) {
+                            mPageIndex--;
+                        }
                         if (mView != null) {
                             mView.dismissLoadingDialog();
                         }
@@ -313,6 +322,9 @@ public class AttentPresenter implements AttentContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pullType == 2) {
+                            mPageIndex--;
+                        }
                         if (mView != null) {
                             mView.dismissLoadingDialog();
                         }
@@ -366,6 +378,9 @@ public class AttentPresenter implements AttentContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pullType == 2) {
+                            mPageIndex--;
+                        }
                         if (mView != null) {
                             mView.dismissLoadingDialog();
                         }
