@@ -95,7 +95,10 @@ public class CarePresenter implements CareContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed next-page load is requested again on the next call.
+                        if (pullType == 2 && mPageIndex > 0) {
+                            --mPageIndex;
+                        }
                     }
 
                     @Override
