@@ -33,8 +33,9 @@ public class CatalogyPresenter implements CataloguContract.Presenter {
      */
     private int mPageIndex;
     /**
-     * Set when a non-empty reply from either paged request holds fewer than PAGE_SIZE items, and
-     * cleared when getAllTitleData starts again from the first page.
+     * Set when a reply from either paged request holds fewer than PAGE_SIZE items (getAllTitleData
+     * only counts non-empty replies), and cleared when either request starts again from the first
+     * page.
      */
     private boolean mIsLastPage = false;
 
@@ -81,11 +82,12 @@ public class CatalogyPresenter implements CataloguContract.Presenter {
                         }
                     }
 
-                    // Failures reach no view method, so a loading dialog shown by the view is not
-                    // dismissed here.
+                    // Failures dismiss a loading dialog shown by the view.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mView != null) {
+                            mView.dismissLoadingDialog();
+                        }
                     }
 
                     @Override
@@ -101,6 +103,7 @@ public class CatalogyPresenter implements CataloguContract.Presenter {
         switch (pullType) {
             case 1:
                 mPageIndex = 1;
+                mIsLastPage = false;
                 break;
             case 2:
                 ++mPageIndex;
@@ -124,12 +127,14 @@ public class CatalogyPresenter implements CataloguContract.Presenter {
 
                     @Override
                     public void onNext(HttpResultList<ArticleListResponse> videoDataList) {
-                        // An empty reply leaves mIsLastPage as it was. For example, with PAGE_SIZE
+                        // An empty reply also marks the last page. For example, with PAGE_SIZE
                         // 10, a reply of 7 items marks the last page.
                         if (!videoDataList.getData().isEmpty()) {
                             if (videoDataList.getData().size() < Constants.PAGE_SIZE) {
                                 mIsLastPage = true;
                             }
+                        } else {
+                            mIsLastPage = true;
                         }
                         if (mView != null) {
                             mView.setVideoDataList(videoDataList, pullType);
@@ -138,7 +143,12 @@ public class CatalogyPresenter implements CataloguContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (pullType == 2) {
+                            --mPageIndex;
+                        }
+                        if (mView != null) {
+                            mView.dismissLoadingDialog();
+                        }
                     }
 
                     @Override
@@ -218,8 +228,8 @@ public class CatalogyPresenter implements CataloguContract.Presenter {
 
                     @Override
                     public void onNext(HttpResultList<ArticleListResponse> articleListResponse) {
-                        // Same last-page test as getCatalogyVideo, and the flag is shared between
-                        // both lists.
+                        // Same last-page test as getCatalogyVideo for non-empty replies, and the
+                        // flag is shared between both lists.
                         if (!articleListResponse.getData().isEmpty()) {
                             if (articleListResponse.getData().size() < Constants.PAGE_SIZE) {
                                 mIsLastPage = true;
@@ -232,7 +242,12 @@ public class CatalogyPresenter implements CataloguContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (pullType == 2) {
+                            --mPageIndex;
+                        }
+                        if (mView != null) {
+                            mView.dismissLoadingDialog();
+                        }
                     }
 
                     @Override
