@@ -78,8 +78,8 @@ public class HomePresenter implements HomeContract.Presenter {
                 mIsLastPage = false;
                 break;
             case 2:
-                // Advanced when the request is sent, not when it succeeds. Pages 1, 2, 3 follow
-                // from one type-1 call and two type-2 calls.
+                // Advanced when the request is sent and stepped back if it fails. Pages 1, 2, 3
+                // follow from one type-1 call and two type-2 calls.
                 mPageIndex = mPageIndex + 1;
                 break;
         }
@@ -87,6 +87,7 @@ public class HomePresenter implements HomeContract.Presenter {
         // this call.
         requestBody.setPage(mPageIndex);
         requestBody.setSize(Constants.PAGE_SIZE);
+        final int sentPage = mPageIndex;
 
         //请求首页列表数据
         ApiBase.getInstance().getCalalogyApi()
@@ -123,6 +124,9 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (requestType == 2 && mPageIndex == sentPage) {
+                            mPageIndex = sentPage - 1;
+                        }
 
                         if (mView != null) {
                             //失败，关闭loading框
