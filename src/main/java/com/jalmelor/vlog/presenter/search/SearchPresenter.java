@@ -72,7 +72,8 @@ public class SearchPresenter implements SearchContract.Presenter {
         }
         // Any type other than 1 or 2 leaves the index unchanged, so the same page is requested
         // again.
-        requestBody.setPage(mPageIndex);
+        final int requestedPage = mPageIndex;
+        requestBody.setPage(requestedPage);
         requestBody.setSize(Constants.PAGE_SIZE);
         ApiBase.getInstance().getCalalogyApi().getUserSearchList(requestBody)
                 .subscribeOn(Schedulers.io())
@@ -100,6 +101,9 @@ public class SearchPresenter implements SearchContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (type == 2 && mPageIndex == requestedPage) {
+                            mPageIndex--;
+                        }
                         if (mView != null) {
                             mView.dismissLoadingDialog();
                         }
@@ -152,7 +156,9 @@ public class SearchPresenter implements SearchContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (type == 2) {
+                            mPageIndex--;
+                        }
                     }
 
                     @Override
