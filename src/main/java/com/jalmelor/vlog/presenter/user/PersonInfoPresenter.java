@@ -264,6 +264,9 @@ public class PersonInfoPresenter implements PersonInfoContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (type == 2) {
+                            mPageIndex--;
+                        }
                         if (mView != null) {
                         }
                     }
