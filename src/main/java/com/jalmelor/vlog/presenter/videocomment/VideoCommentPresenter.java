@@ -68,7 +68,9 @@ public class VideoCommentPresenter implements VideoCommentContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (pullType == 2) {
+                            mPageIndex--;
+                        }
                     }
 
                     @Override
