@@ -80,7 +80,7 @@ public class VideoPresenter implements VideoContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mVideoPageIndex--;
                     }
 
                     @Override
@@ -164,7 +164,9 @@ public class VideoPresenter implements VideoContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (pullType == 2) {
+                            mPageIndex--;
+                        }
                     }
 
                     @Override
