@@ -97,6 +97,9 @@ public class VideRecordPresenter implements VideoRecordContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pullType == 2) {
+                            --mPageIndex;
+                        }
                         if (mView != null) {
                             mView.dismissLoadingDialog();
                         }
