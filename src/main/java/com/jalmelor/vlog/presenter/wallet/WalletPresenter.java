@@ -129,7 +129,9 @@ public class WalletPresenter implements WalletContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (pullType == 2) {
+                            --mPageIndex;
+                        }
                     }
 
                     @Override
@@ -178,7 +180,9 @@ public class WalletPresenter implements WalletContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (pullType == 2) {
+                            --mPageIndex;
+                        }
                     }
 
                     @Override
