@@ -79,11 +79,12 @@ public class UploadVideoService extends Service {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoImageFile + "");
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        Log.i("aaa", duration);
+        Log.i("aaa", String.valueOf(duration));
 
         Bitmap mBitmap = mmr.getFrameAtTime();
         String uploadImageUrl = null;
         try {
+            mmr.release();
             File cacheDir = new File(getExternalFilesDir("image").getAbsolutePath());
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
@@ -94,9 +95,15 @@ public class UploadVideoService extends Service {
                 cacheFile.delete();
             }
             FileOutputStream out = new FileOutputStream(cacheFile);
-            // PNG is lossless, so the quality value 80 is ignored.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
-            out.flush();
+            try {
+                // PNG is lossless, so the quality value 80 is ignored.
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+                out.flush();
+            } catch (Exception e) {
+                out.close();
+                cacheFile.delete();
+                throw e;
+            }
             out.close();
             uploadImageUrl = cacheFile.getAbsolutePath();
         } catch (Exception e) {
@@ -125,7 +132,7 @@ public class UploadVideoService extends Service {
                 super.handleMessage(msg);
                 // Each message starts at most one task, and only while fewer than runTaskNum tasks
                 // are running. A message that arrives while a task is busy is dropped, and
-                // publishing success sends the next one.
+                // publishing success, or a failed upload or publish, sends the next one.
                 if (msg.what == 1 && mRunningTask.size() < runTaskNum) {
                     //取出任务并且执行
                     VideoTask videoTask = mQueues.poll();
@@ -147,6 +154,8 @@ public class UploadVideoService extends Service {
                         try {
                             // Probe the stream bitrate; compress first when it exceeds 5000 kb/s
                             FFmpeg.getInstance(self).execute(cmd, new ExecuteBinaryResponseHandler() {
+                                private boolean started;
+
                                 @Override
                                 public void onProgress(String message) {
                                     super.onProgress(message);
@@ -158,6 +167,7 @@ public class UploadVideoService extends Service {
                                         String tem = message.contains("kb/s") ? message.substring(0, message.indexOf("kb/s")) : message;
                                         int pos = tem.lastIndexOf(",");
                                         if (pos != -1) {
+                                            started = true;
                                             String type = tem.substring(pos + 1, tem.length()).trim();
                                             try {
                                                 Integer integer = Integer.parseInt(type);
@@ -176,9 +186,20 @@ public class UploadVideoService extends Service {
                                         }
                                     }
                                 }
+
+                                @Override
+                                public void onFinish() {
+                                    super.onFinish();
+                                    // Without a usable bitrate line the original file is uploaded.
+                                    if (!started) {
+                                        started = true;
+                                        updateVideoFile(videoTask, videoTask.getPath());
+                                    }
+                                }
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            updateVideoFile(videoTask, videoTask.getPath());
                         }
                     }
                 }
@@ -193,6 +214,20 @@ public class UploadVideoService extends Service {
                 BottomUploadWindow.getInstance().showBottomView(videoTask);
             }
         });
+    }
+
+    private void finishTask(final VideoTask task) {
+        mRunningTask.remove(task);
+        if (mQueues.size() > 0) {
+            mUploadHandler.sendEmptyMessage(1);
+        } else {
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    BottomUploadWindow.getInstance().clearBottomView();
+                }
+            });
+        }
     }
 
     /**
@@ -289,6 +324,7 @@ public class UploadVideoService extends Service {
             @Override
             public void onUploadFailed(UploadFileInfo info, String code, String message) {
                 FkLog.d("PublishVideoActivity onUploadFailed", info.getFilePath() + " " + code + " " + message);
+                finishTask(task);
             }
 
             @Override
@@ -359,7 +395,7 @@ public class UploadVideoService extends Service {
             @Override
             public void onNext(HttpResult<ArticleInfo> articleInfoHttpResult) {
                 // Only result code 101 frees the running slot and starts the next queued task. Any
-                // other code, or an error, leaves the queue as it is.
+                // other code leaves the queue as it is.
                 if (101 == articleInfoHttpResult.getResultCode()) {
                     Log.d(TAG, "onNext: 发布成功");
                     mRunningTask.remove(task);
@@ -374,6 +410,7 @@ public class UploadVideoService extends Service {
             @Override
             public void onError(Throwable e) {
                 Log.d(TAG, "onNext: 发布失败");
+                finishTask(task);
             }
 
             @Override

@@ -316,4 +316,18 @@ public class PublishVideoTest {
         byte[] cover = file(works.get(1).getImageUrl());
         assertEquals(320, BitmapFactory.decodeByteArray(cover, 0, cover.length).getWidth());
     }
+
+    @Test
+    public void aClipDeletedBeforeItsUploadDoesNotHoldUpTheQueue() throws Exception {
+        File gone = clip("gone.mp4", "300k");
+        File calm = clip("calm.mp4", "300k");
+        String ids = String.valueOf(ApiBase.getInstance().getPublishApi().getCatalogyList(new LoginRequest()).blockingFirst().getData().get(0).getId());
+        Intent first = task("gone", gone, ids);
+        assertTrue(gone.delete());
+
+        Robolectric.buildService(UploadVideoService.class, first).create().startCommand(0, 1)
+                .withIntent(task("calm", calm, ids)).startCommand(0, 2);
+        await(() -> works().size() == 1);
+        assertEquals("calm", works().get(0).getTitle());
+    }
 }
