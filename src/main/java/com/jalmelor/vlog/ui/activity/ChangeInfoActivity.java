@@ -95,6 +95,7 @@ public class ChangeInfoActivity extends BaseActivity implements PersonInfoContra
             etText.setHint("最长40个字符  超出无法继续输入");
             if (!TextUtils.isEmpty(text)) {
                 etText.setText(text);
+                tvWords.setText((40 - text.length()) + "");
                 ivClose.setVisibility(View.VISIBLE);
             } else {
                 ivClose.setVisibility(View.INVISIBLE);
