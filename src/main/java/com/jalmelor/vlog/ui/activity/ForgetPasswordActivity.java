@@ -121,7 +121,7 @@ public class ForgetPasswordActivity extends com.elladex.baseframe.appbase.BaseAc
 
         if (TextUtils.isEmpty(phone)) {
             APPUtils.showToast(this, getString(R.string.please_input_phone_num));
-        } else if (!InputCheckUtil.isVaildPhone(phone)) {
+        } else if ("86".equals(countryCode) && !InputCheckUtil.isVaildPhone(phone)) {
             APPUtils.showToast(this, getString(R.string.input_r_phone));
         } else if (TextUtils.isEmpty(code)) {
             APPUtils.showToast(this, getString(R.string.input_code));
@@ -194,6 +194,8 @@ public class ForgetPasswordActivity extends com.elladex.baseframe.appbase.BaseAc
             APPUtils.showToast(this, getString(R.string.reset_psw_success));
             finish();
             updatePasswordFromJM();
+        } else {
+            APPUtils.showToast(getApplicationContext(), objectHttpResult.getMsg());
         }
     }
 
