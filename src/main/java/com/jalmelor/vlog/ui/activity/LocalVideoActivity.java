@@ -75,6 +75,7 @@ public class LocalVideoActivity extends com.elladex.baseframe.appbase.BaseActivi
 
     private final int REQUEST_STORAGE = 100;
     public static LocalVideoActivity getInstance;
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
 
     private LocalVideo selectVideo;
     private LocalVideo playVideo;
@@ -87,6 +88,7 @@ public class LocalVideoActivity extends com.elladex.baseframe.appbase.BaseActivi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         getInstance = this;
     }
@@ -271,7 +273,9 @@ public class LocalVideoActivity extends com.elladex.baseframe.appbase.BaseActivi
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         Log.i("AAA", "uncaughtException   " + e);
-
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(t, e);
+        }
     }
 
 
@@ -314,6 +318,12 @@ public class LocalVideoActivity extends com.elladex.baseframe.appbase.BaseActivi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            Thread.setDefaultUncaughtExceptionHandler(mDefaultHandler);
+        }
+        if (getInstance == this) {
+            getInstance = null;
+        }
     }
 
 }
