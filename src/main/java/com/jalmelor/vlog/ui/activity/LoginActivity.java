@@ -368,6 +368,8 @@ public class LoginActivity extends com.elladex.baseframe.appbase.BaseActivity im
                 APPUtils.showToast(this, "网络异常");
             }
 
+        }else {
+            APPUtils.showToast(this, userHttpResult.getMsg());
         }
 
     }

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -97,6 +98,10 @@ public class LoginTest {
         assertEquals("+86", text(login, R.id.tv_country_code));
 
         type(login, R.id.et_account, phone);
+        type(login, R.id.edt_password1, "secret9");
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
         type(login, R.id.edt_password1, "secret1");
         login.findViewById(R.id.btn_login).performClick();
         await(login::isFinishing);
