@@ -56,6 +56,7 @@ public class MainActivity extends com.elladex.baseframe.appbase.BaseActivity imp
   private FragmentAdapter fragmentAdapter;
   private long fristTime = 0;
   private AppUpdateDialog customDialog;
+  private Disposable versionDisposable;
 
   @Override
   public int getLayoutId() {
@@ -152,6 +153,7 @@ public class MainActivity extends com.elladex.baseframe.appbase.BaseActivity imp
     ApiBase.getInstance().getUserApi().getVersion(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<Version>>() {
       @Override
       public void onSubscribe(Disposable d) {
+        versionDisposable = d;
 
       }
 
@@ -251,6 +253,12 @@ public class MainActivity extends com.elladex.baseframe.appbase.BaseActivity imp
   public void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    if (versionDisposable != null) {
+      versionDisposable.dispose();
+    }
+    if (getInstance == this) {
+      getInstance = null;
+    }
   }
 
   private void showProtpcolDialog() {
