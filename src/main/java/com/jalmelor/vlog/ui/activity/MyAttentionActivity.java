@@ -212,7 +212,9 @@ public class MyAttentionActivity extends com.elladex.baseframe.appbase.BaseActiv
                         adapter.addData(attentUserList.getData());
                         break;
                 }
-                recordLv.setAdapter(adapter);
+                if (recordLv.getAdapter() != adapter) {
+                    recordLv.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
             } else if (pull_type == 1) {
                 rlLayout.setVisibility(View.VISIBLE);
