@@ -159,16 +159,16 @@ public class MyCareListActivity extends BaseActivity implements BGARefreshLayout
 
     @Override
     public void setVideoDataList(HttpResultList<CareListResponse> attentUserList, int pullType) {
-        // Only result code 101 is acted on. For any other code, nothing below runs.
+        // The refresh or load-more state always ends. Only result code 101 updates the list.
+        switch (pullType) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+                break;
+        }
         if (101 == attentUserList.getResultCode()) {
-            switch (pullType) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-                    break;
-            }
             // A null or empty first page hides the list and shows rlLayout in its place.
             if (attentUserList.getData() != null && !attentUserList.getData().isEmpty()) {
                 rlLayout.setVisibility(View.GONE);
@@ -186,7 +186,8 @@ public class MyCareListActivity extends BaseActivity implements BGARefreshLayout
                         adapter.addData(attentUserList.getData());
                         break;
                 }
-                recordLv.setAdapter(adapter);
+                if (recordLv.getAdapter() != adapter)
+                    recordLv.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else if (pullType == 1) {
                 rlLayout.setVisibility(View.VISIBLE);
