@@ -187,17 +187,17 @@ public class MyFensActivity extends BaseActivity implements BGARefreshLayout.BGA
 
     @Override
     public void setUserFensList(HttpResultList<AttentEntity> attentUserList, int pullType) {
-        // Only result code 101 is acted on. Other codes leave the list and the refresh state
-        // untouched.
+        // The refresh or load-more state is ended for any result code. Only result code 101
+        // updates the list; other codes leave it untouched.
+        switch (pullType) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+                break;
+        }
         if (101 == attentUserList.getResultCode()) {
-            switch (pullType) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-                    break;
-            }
             // A null or empty first page hides the list and shows rlLayout.
             if (attentUserList.getData() != null && !attentUserList.getData().isEmpty()) {
                 rlLayout.setVisibility(View.GONE);
@@ -215,7 +215,8 @@ public class MyFensActivity extends BaseActivity implements BGARefreshLayout.BGA
                         adapter.addData(attentUserList.getData());
                         break;
                 }
-                recordLv.setAdapter(adapter);
+                if (recordLv.getAdapter() != adapter)
+                    recordLv.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else if (pullType == 1) {
                 rlLayout.setVisibility(View.VISIBLE);
