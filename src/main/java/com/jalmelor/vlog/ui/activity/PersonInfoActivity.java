@@ -51,6 +51,7 @@ import com.jalmelor.vlog.utils.DateUtil;
 import id.zelory.compressor.Compressor;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -120,6 +121,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoContra
     private File captureFile;
     private InvokeParam invokeParam;
     private String avatarUrl; //用户头像的地址
+    private Disposable compressDisposable;
 
     @Override
     public int getLayoutId() {
@@ -492,13 +494,12 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoContra
 
     private void updateImNickname(){
         UserInfo mMyInfo = JMessageClient.getMyInfo();
-        if(mMyInfo != null) {
-            // updateType 1 maps to male. Any other value, including 2, maps to female.
-            if(updateType == 1){
-                mMyInfo.setGender(UserInfo.Gender.male);
-            }else{
-                mMyInfo.setGender(UserInfo.Gender.female);
-            }
+        if(mMyInfo == null) return;
+        // updateType 1 maps to male. Any other value, including 2, maps to female.
+        if(updateType == 1){
+            mMyInfo.setGender(UserInfo.Gender.male);
+        }else{
+            mMyInfo.setGender(UserInfo.Gender.female);
         }
         JMessageClient.updateMyInfo(UserInfo.Field.gender, mMyInfo, new BasicCallback() {
             @Override
@@ -583,6 +584,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoContra
         super.onDestroy();
         // Stops presenter requests so no result is delivered to the destroyed view.
         presenter.unsubscribe();
+        if (compressDisposable != null) compressDisposable.dispose();
     }
 
     @Override
@@ -630,7 +632,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoContra
         File originFile = new File(originPath);
         // Compression runs on the io scheduler, and the result is handled on the main thread. A
         // failure is only printed, so no upload happens.
-        new Compressor(this).compressToFileAsFlowable(originFile)
+        compressDisposable = new Compressor(this).compressToFileAsFlowable(originFile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<File>() {
