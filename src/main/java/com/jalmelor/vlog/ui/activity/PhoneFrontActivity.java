@@ -41,6 +41,7 @@ public class PhoneFrontActivity extends com.elladex.baseframe.appbase.BaseActivi
     private List<CountryCode> mList = new ArrayList<>();
     private PhoneFrontAdapter mPhoneFrontAdapter;
     private int sourceType;
+    private Disposable mDisposable;
 
     @Override
     public int getLayoutId() {
@@ -80,6 +81,14 @@ public class PhoneFrontActivity extends com.elladex.baseframe.appbase.BaseActivi
     @OnClick(R.id.iv_back)
     void onBack() {
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
@@ -125,7 +134,7 @@ public class PhoneFrontActivity extends com.elladex.baseframe.appbase.BaseActivi
                 .subscribe(new Observer<HttpResultList<CountryCode>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
