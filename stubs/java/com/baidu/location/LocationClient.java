@@ -11,12 +11,17 @@ import java.util.List;
 public class LocationClient {
     private final List<BDAbstractLocationListener> mListeners = new ArrayList<>();
     private LocationClientOption mOption = new LocationClientOption();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public LocationClient(Context context) {
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
         mListeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        mListeners.remove(listener);
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -28,10 +33,14 @@ public class LocationClient {
         final BDLocation location = mOption.isNeedAddress
                 ? new BDLocation(parts[0].trim(), parts.length > 1 ? parts[1].trim() : "", parts.length > 2 ? parts[2].trim() : "")
                 : new BDLocation(null, null, null);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        mHandler.post(() -> {
             for (BDAbstractLocationListener listener : new ArrayList<>(mListeners)) {
                 listener.onReceiveLocation(location);
             }
         });
+    }
+
+    public void stop() {
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -156,7 +156,8 @@ public class PublishVideoActivity extends com.elladex.baseframe.appbase.BaseActi
     private BDAbstractLocationListener mListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+            if (null != location && location.getLocType() != BDLocation.TypeServerError
+                    && location.getProvince() != null) {
                 String province = location.getProvince();
                 String city = location.getCity();//城市
                 String districe = location.getDistrict();//区县
@@ -648,6 +649,10 @@ public class PublishVideoActivity extends com.elladex.baseframe.appbase.BaseActi
     public void onDestroy() {
         super.onDestroy();
         publishPresenter.unsubscribe();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mListener);
+            mLocationClient.stop();
+        }
         mLoadingDialog = null;
         EventBus.getDefault().unregister(this);
     }
