@@ -140,8 +140,8 @@ public class RegisterActivity extends com.elladex.baseframe.appbase.BaseActivity
             APPUtils.showToast(this,getString(R.string.input_passw));
             return;
         }
-        // Unlike getCode, this format check runs whatever prefix is selected.
-        if (!InputCheckUtil.isVaildPhone(phone)){
+        // As in getCode, this format check runs only for the domestic prefix.
+        if ("86".equals(countryCode) && !InputCheckUtil.isVaildPhone(phone)){
             APPUtils.showToast(this,getString(R.string.input_r_phone));
             return;
         }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.jalmelor.vlog.presenter.login.requestbody.LoginRequest;
 import com.jalmelor.vlog.ui.activity.ForgetPasswordActivity;
 import com.jalmelor.vlog.ui.activity.LoginActivity;
 import com.jalmelor.vlog.ui.activity.MainActivity;
+import com.jalmelor.vlog.ui.activity.PhoneFrontActivity;
 import com.jalmelor.vlog.ui.activity.RegisterActivity;
 import com.jalmelor.vlog.ui.activity.SettingActivity;
 import com.jalmelor.vlog.ui.fragment.MineFragment;
@@ -79,6 +81,17 @@ public class RegisterTest {
         await(register::isFinishing);
         assertEquals(register.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
         assertEquals(101, logIn(phone, "secret12"));
+
+        RegisterActivity abroad = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        PhoneFrontActivity codes = Robolectric.buildActivity(PhoneFrontActivity.class,
+                tap(abroad, R.id.tv_country_code, PhoneFrontActivity.class)).setup().get();
+        RecyclerView list = codes.findViewById(R.id.rv_phone_list);
+        await(() -> list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        String number = "6" + DevServerSupport.newPhone().substring(4);
+        submit(abroad, server, number, "secret12");
+        await(abroad::isFinishing);
+        assertEquals(101, logIn(number, "secret12"));
     }
 
     @Test
