@@ -61,6 +61,7 @@ public class SelectTypeActivity extends BaseActivity {
      * in selection order.
      */
     private Map<Integer, String> maps = new HashMap<>();
+    private CharSequence mTipHint; //头部提示的原始文字
 
     @Override
     public int getLayoutId() {
@@ -141,10 +142,13 @@ public class SelectTypeActivity extends BaseActivity {
     }
 
     /**
-     * Shows each title as "#title" followed by four spaces. An empty map only greys the text and
-     * leaves the old titles shown.
+     * Shows each title as "#title" followed by four spaces. An empty map greys the text and
+     * restores the original tip text.
      */
     private void changeTipContent() {
+        if (mTipHint == null) {
+            mTipHint = tvTip.getText();
+        }
         if (maps.size()>0) {
             tvTip.setTextColor(Color.parseColor("#fc6767"));
             Set<Integer> keys=maps.keySet();
@@ -158,6 +162,7 @@ public class SelectTypeActivity extends BaseActivity {
 
         }else {
             tvTip.setTextColor(Color.parseColor("#e5e5e5"));
+            tvTip.setText(mTipHint);
         }
     }
 
