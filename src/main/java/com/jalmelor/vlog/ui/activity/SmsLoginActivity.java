@@ -165,7 +165,7 @@ public class SmsLoginActivity extends BaseActivity implements LoginContract.View
 
     @Override
     public void setSmsLoginResponse(HttpResult<LoginUser> userHttpResult) {
-        // A result code other than 101 shows nothing and keeps the user on this screen.
+        // A result code other than 101 shows the server message and keeps the user on this screen.
         if(userHttpResult.getResultCode() ==101){
             if(userHttpResult.data != null){
                 LoginUser loginEntity = userHttpResult.data;
@@ -194,6 +194,8 @@ public class SmsLoginActivity extends BaseActivity implements LoginContract.View
             }else {
                 APPUtils.showToast(this,"网络异常");
             }
+        }else{
+            APPUtils.showToast(this,userHttpResult.getMsg());
         }
 
     }
