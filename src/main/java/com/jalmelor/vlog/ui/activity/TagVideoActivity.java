@@ -1,5 +1,6 @@
 package com.jalmelor.vlog.ui.activity;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -49,6 +50,7 @@ public class TagVideoActivity extends BaseActivity implements BGARefreshLayout.B
 
     private HomePageAdapter adapter;
     private List<ArticleListResponse> mList;
+    private Disposable mDisposable;
 
     @Override
     public int getLayoutId() {
@@ -99,7 +101,7 @@ public class TagVideoActivity extends BaseActivity implements BGARefreshLayout.B
         ApiBase.getInstance().getCalalogyApi().getVideoDataList(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResultList<ArticleListResponse>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                mDisposable = d;
             }
 
             @Override
@@ -113,7 +115,7 @@ public class TagVideoActivity extends BaseActivity implements BGARefreshLayout.B
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                Log.e("TagVideoActivity", "Failed to load catalog videos", e);
             }
 
             @Override
@@ -134,6 +136,14 @@ public class TagVideoActivity extends BaseActivity implements BGARefreshLayout.B
     protected void setListener() {
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
