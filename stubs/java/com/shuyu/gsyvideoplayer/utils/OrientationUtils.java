@@ -44,6 +44,10 @@ public class OrientationUtils {
         }
     }
 
+    public void releaseListener() {
+        mListener.disable();
+    }
+
     public void resolveByClick() {
         setLand(!mLand);
     }

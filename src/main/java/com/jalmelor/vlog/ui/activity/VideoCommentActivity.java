@@ -8,6 +8,7 @@ import butterknife.BindView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.elladex.baseframe.appbase.BaseActivity;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.jalmelor.vlog.R;
@@ -81,6 +82,15 @@ public class VideoCommentActivity extends BaseActivity implements VideoCommentCo
     @Override
     protected void setListener() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GSYVideoPlayer.releaseAllVideos();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
     }
 
     private void getContentList(int pullType) {
@@ -233,13 +243,13 @@ public class VideoCommentActivity extends BaseActivity implements VideoCommentCo
         });
         //读取自动播放设置，ll 默认不开启，wf 默认开启
         boolean isLL = SharePreferencesUtil.getBoolean(this, "ll_xml_name", "ll_xml_key", false);
-        // The "ll" setting defaults to false and starts playback directly.
-        if (isLL) {
+        // The "ll" setting defaults to false and starts playback directly when not on wifi.
+        if (isLL && NetwokUtil.getNetWorkState(this) != 1) {
             detailPlayer.startPlayLogic();
         }
         boolean iswf = SharePreferencesUtil.getBoolean(this, "wf_xml_name", "wf_xml_key", true);
         // Independently of the "ll" check, a state of 1 from NetwokUtil together with the "wf"
-        // setting (default true) taps the start button. Both paths can fire in the same call.
+        // setting (default true) taps the start button. Only one of the two paths can fire.
         if (NetwokUtil.getNetWorkState(this) == 1 && iswf) {
             detailPlayer.getStartButton().performClick();
         }
