@@ -186,9 +186,16 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
             Uri uri = intent.getData();
             if (uri != null)
             {
-                // A deep link must carry a numeric aId query parameter. Integer.parseInt throws on
-                // a missing or non-numeric value.
-                videoId = Integer.parseInt(uri.getQueryParameter("aId"));
+                // A deep link must carry a numeric aId query parameter. A missing or non-numeric
+                // value leaves videoId at 0.
+                try
+                {
+                    videoId = Integer.parseInt(uri.getQueryParameter("aId"));
+                }
+                catch (NumberFormatException e)
+                {
+                    videoId = 0;
+                }
             }
         }
         else
@@ -384,6 +391,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
         {
             toActivity(LoginActivity.class);
         }
+        else if (detail == null)
+        {
+            return;
+        }
         else if (detail.getUserId() == AppApplication.getInstance().getLoginUser().getId())
         {
             APPUtils.showToast(this, getString(R.string.not_attent_self));
@@ -440,7 +451,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
         {
             toActivity(LoginActivity.class);
         }
-        else
+        else if (detail != null)
         {
             ArticleRequest request = new ArticleRequest();
             if (AppApplication.getInstance().getLoginUser() != null)
@@ -604,7 +615,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
             @Override
             public void onError(Throwable e)
             {
-
+                APPUtils.showToast(VideoDetailActivity.this, "提交失败，请稍后重试");
             }
 
             @Override
@@ -710,7 +721,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
                                     return;
                                 }
                                 // keep colons inside the reply text itself
-                                request.setContent(content.split(":", 2)[1]);
+                                request.setContent(content.substring(content.indexOf(replyPrefix) + replyPrefix.length()));
                                 // The reply goes to the last tapped comment. mCommentListResponse
                                 // is set only by the item click that also set replyPrefix.
                                 request.setParentId(mCommentListResponse.getId());
@@ -846,7 +857,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
                         break;
                 }
                 mCommentAdapter.setmList(commentLists);
-                commentLv.setAdapter(mCommentAdapter);
+                if (commentLv.getAdapter() == null)
+                {
+                    commentLv.setAdapter(mCommentAdapter);
+                }
                 mCommentAdapter.notifyDataSetChanged();
                 tvNum.setText(mCommentAdapter.getCount() + "条评论");
                 tvContentNums.setText("" + mCommentAdapter.getCount());
@@ -1042,9 +1056,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
                 }
             }
         });
-        // The ll preference, off by default, starts playback at once.
+        // The ll preference, off by default, starts playback at once when not on wifi.
         boolean isLL = SharePreferencesUtil.getBoolean(this, "ll_xml_name", "ll_xml_key", false);
-        if (isLL)
+        if (isLL && NetwokUtil.getNetWorkState(this) != 1)
         {
             detailPlayer.startPlayLogic();
         }
@@ -1082,6 +1096,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
                 mProgressBar.setVisibility(View.VISIBLE);
                 mBtnFollow.setText("");
                 frameLayoutBtn.setClickable(false);
+                mBtnFollow.setClickable(false);
                 break;
 
             // Only the final states write currentFollow. The pending state leaves the previous
@@ -1090,6 +1105,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
                 mBtnFollow.setText("+ 关注");
                 mProgressBar.setVisibility(View.INVISIBLE);
                 frameLayoutBtn.setClickable(true);
+                mBtnFollow.setClickable(true);
                 currentFollow = 0;
                 break;
 
@@ -1097,6 +1113,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
                 mBtnFollow.setText("已关注");
                 mProgressBar.setVisibility(View.INVISIBLE);
                 frameLayoutBtn.setClickable(true);
+                mBtnFollow.setClickable(true);
                 currentFollow = 1;
                 break;
         }
@@ -1144,6 +1161,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
         // destroyed with the activity.
         videoPresenter.unsubscribe();
         GSYVideoPlayer.releaseAllVideos();
+        if (orientationUtils != null)
+        {
+            orientationUtils.releaseListener();
+        }
         mShareHelper.destoryParam();
         if (nativeExpressADView != null)
         {
