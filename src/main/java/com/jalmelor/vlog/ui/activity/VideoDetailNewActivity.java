@@ -188,7 +188,11 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
             if (uri != null) {
                 // Opened from a VIEW link, the id comes from the "aId" query parameter. Otherwise
                 // it comes from the "videoId" and "type" extras.
-                videoId = Integer.parseInt(uri.getQueryParameter("aId"));
+                try {
+                    videoId = Integer.parseInt(uri.getQueryParameter("aId"));
+                } catch (NumberFormatException e) {
+                    videoId = 0;
+                }
             }
         } else {
             // 0 is the default when no id was passed; getVideoDetail sends nothing in that case.
@@ -239,6 +243,9 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
         if (!AppApplication.getInstance().isLogin()) {
             toActivity(LoginActivity.class);
         } else {
+            if (detail == null) {
+                return;
+            }
             // A user cannot follow their own videos; this is checked before any request is built.
             if (detail.getUserId() == AppApplication.getInstance().getUser_2().getId()) {
                 APPUtils.showToast(VideoDetailNewActivity.this, getString(R.string.not_attent_self));
@@ -292,6 +299,9 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
             ArticleRequest request = new ArticleRequest();
             if (AppApplication.getInstance().getUser_2() != null) {
                 request.setUserId(AppApplication.getInstance().getUser_2().getId());
+            }
+            if (detail == null) {
+                return;
             }
             request.setArticleId(detail.getId());
             // Type 2 undoes a like and type 1 adds one, chosen from currentCareState.
@@ -393,7 +403,7 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
 
             @Override
             public void onError(Throwable e) {
-
+                APPUtils.showToast(VideoDetailNewActivity.this, "提交失败，请稍后重试");
             }
 
             @Override
@@ -468,10 +478,9 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
                                 APPUtils.showToast(VideoDetailNewActivity.this, getString(R.string.input_content));
                                 return;
                             }
-                            // Reply mode: "@Tom:hello" splits at the first ':' into ["@Tom", "hello"],
-                            // so only "hello" is sent, with the tapped comment's id as parent.
-                            String[] currentComment = content.split(":", 2);
-                            request.setContent(currentComment[1]);
+                            // Reply mode: "@Tom:hello" sends only what follows the prefix, "hello",
+                            // with the tapped comment's id as parent.
+                            request.setContent(content.substring(content.indexOf(replyPrefix) + replyPrefix.length()));
                             request.setParentId(mCommentListResponse.getId());
                         } else {
                             request.setContent(content);
@@ -634,6 +643,9 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
                 tvNum.setText(mCommentAdapter.getCount() + "条评论");
                 tvContentNums.setText(mCommentAdapter.getCount() + "");
             }
+        } else {
+            mRefreshComment.endRefreshing();
+            mRefreshComment.endLoadingMore();
         }
     }
 
@@ -818,11 +830,11 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
                 }
             }
         });
-        // Either condition below can start playback: the "ll" flag, or network state 1 together
-        // with the "wf" flag, which defaults to true.
+        // Either condition below can start playback: the "ll" flag off wifi, or network state 1
+        // together with the "wf" flag, which defaults to true.
         boolean isLL = SharePreferencesUtil.getBoolean(this, "ll_xml_name", "ll_xml_key", false);
         FkLog.d("-------sss----", isLL + "");
-        if (isLL) {
+        if (isLL && NetwokUtil.getNetWorkState(this) != 1) {
             detailPlayer.startPlayLogic();
         }
         boolean iswf = SharePreferencesUtil.getBoolean(this, "wf_xml_name", "wf_xml_key", true);
@@ -856,17 +868,20 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
                 mProgressBar.setVisibility(View.VISIBLE);
                 mBtnFollow.setText("");
                 frameLayoutBtn.setClickable(false);
+                mBtnFollow.setClickable(false);
                 break;
             case UNFOLLOWED:
                 mBtnFollow.setText("+ 关注");
                 mProgressBar.setVisibility(View.INVISIBLE);
                 frameLayoutBtn.setClickable(true);
+                mBtnFollow.setClickable(true);
                 currentFollow = UNFOLLOWED;
                 break;
             case FOLLOWED:
                 mBtnFollow.setText("已关注");
                 mProgressBar.setVisibility(View.INVISIBLE);
                 frameLayoutBtn.setClickable(true);
+                mBtnFollow.setClickable(true);
                 currentFollow = FOLLOWED;
                 break;
         }
@@ -890,6 +905,9 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
         // Releases all players so playback does not continue after the screen closes.
         videoPresenter.unsubscribe();
         GSYVideoPlayer.releaseAllVideos();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         mShareHelper.destoryParam();
 
 
