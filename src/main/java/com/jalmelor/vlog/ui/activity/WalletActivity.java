@@ -140,8 +140,9 @@ public class WalletActivity extends com.elladex.baseframe.appbase.BaseActivity i
         // Any other result code leaves walletInfo and the shown amount unchanged. A null data
         // payload is ignored too.
         if (101 == result.getResultCode()){
-            walletInfo = result.getData();
-            if (walletInfo != null){
+            WalletInfo data = result.getData();
+            if (data != null){
+                walletInfo = data;
                 tvMoney.setText("￥ "+walletInfo.getAccount());
             }
         }
