@@ -160,23 +160,22 @@ public class ArthorSearchFragment extends ParentFragment implements SearchContra
 
     @Override
     public void setUserSearchList(HttpResultList<AttentEntity> attentUserList, int type) {
-        // 101 is the success code. Any other code leaves the list and the refresh indicator as
-        // they are.
+        // Ends whichever indicator matches the request type: pull-to-refresh for 1, load-more
+        // for 2.
+        switch (type) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+                break;
+            default:
+                break;
+        }
+        // 101 is the success code. Any other code leaves the list as it is.
         if (101 == attentUserList.getResultCode()) {
-            // Ends whichever indicator matches the request type: pull-to-refresh for 1, load-more
-            // for 2.
-            switch (type) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-                    break;
-                default:
-                    break;
-            }
 
-            // A null or empty page hides the list and shows the rlLayout placeholder instead.
+            // A null or empty first page hides the list and shows the rlLayout placeholder instead.
             if (attentUserList.getData() != null && !attentUserList.getData().isEmpty()) {
                 rlLayout.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
@@ -196,9 +195,11 @@ public class ArthorSearchFragment extends ParentFragment implements SearchContra
                     default:
                         break;
                 }
-                recordLv.setAdapter(adapter);
+                if (recordLv.getAdapter() != adapter) {
+                    recordLv.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
-            } else {
+            } else if (type == 1) {
                 rlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             }
