@@ -160,19 +160,19 @@ public class ArtitleSearchFragment extends ParentFragment implements SearchContr
 
     @Override
     public void setArtitleSearchList(HttpResultList<ArticleListResponse> resultList, int type) {
-        // Only result code 101 updates anything. Other codes leave the list and the indicators
+        // The indicators always stop. Only result code 101 updates the list; other codes leave it
         // untouched.
+        switch (type) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+                break;
+            default:
+                break;
+        }
         if (101 == resultList.getResultCode()) {
-            switch (type) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-                    break;
-                default:
-                    break;
-            }
 
             if (resultList.getData() != null && !resultList.getData().isEmpty()) {
                 rlLayout.setVisibility(View.GONE);
@@ -195,8 +195,9 @@ public class ArtitleSearchFragment extends ParentFragment implements SearchContr
                 }
                 recordLv.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
-            } else {
-                // A null or empty page hides the grid and shows the placeholder.
+            } else if (type != 2) {
+                // A null or empty page, other than a load-more page, hides the grid and shows the
+                // placeholder.
                 rlLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             }

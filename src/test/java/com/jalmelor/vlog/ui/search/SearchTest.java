@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.jalmelor.vlog.ui.activity.SearchResultActivity;
 import com.jalmelor.vlog.ui.activity.VideoDetailActivity;
 import com.jalmelor.vlog.ui.fragment.ArthorSearchFragment;
 import com.jalmelor.vlog.ui.fragment.ArtitleSearchFragment;
+import com.jalmelor.vlog.ui.wallet.WalletTest;
 import com.jalmelor.vlog.utils.SharePreferencesUtil;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +117,28 @@ public class SearchTest {
         row(authors, 0).findViewById(R.id.tv_attent).performClick();
         await(() -> result.getString(R.string.add_attent).equals(((TextView) row(authors, 0).findViewById(R.id.tv_attent)).getText().toString()));
         assertFalse(follows(viewer, author));
+    }
+
+    /** Ten works fill the first page, so the next one comes back empty. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void anEmptyNextPageKeepsTheWorksShown() throws Exception {
+        DevServer server = DevServerSupport.start();
+        AppUser author = DevServerSupport.loginNewUser(server);
+        String word = "comet" + author.getId();
+        for (int i = 0; i < 10; i++) {
+            DevServerSupport.publishVideo(word + " " + i);
+        }
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent().putExtra("keyword", word)).setup().get();
+        View works = page(result, ArtitleSearchFragment.class);
+        await(() -> rows(works) == 10);
+
+        ViewGroup refresh = works.findViewById(R.id.rl_modulename_refresh);
+        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
+        WalletTest.dragUp(refresh);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        await(() -> footer.getVisibility() == View.GONE);
+        assertEquals(10, rows(works));
     }
 }

@@ -83,7 +83,7 @@ public class WalletTest {
     }
 
     /** A finger moving up by 200 px over view. */
-    private static void dragUp(View view) {
+    public static void dragUp(View view) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now, action, 50, action == MotionEvent.ACTION_DOWN ? 300 : 100, 0);
