@@ -100,8 +100,8 @@ public class AttentionFragment extends ParentFragment implements CataloguContrac
     BottomDialog mBottomDialog;
     /**
      * Offset sent as currentSize in the next article request. It is set to the adapter's item
-     * count after each non-empty page, and reset to 0 on pull-to-refresh and on the "updateDate"
-     * event.
+     * count after each non-empty page, and reset to 0 on pull-to-refresh, on resume and on the
+     * "updateDate" event.
      */
     private int currentSize = 0;
     private ShareParams redPaperParams;
@@ -273,6 +273,7 @@ public class AttentionFragment extends ParentFragment implements CataloguContrac
     public void onResume() {
         super.onResume();
 
+        currentSize = 0;
         getAttentUserList();
     }
 
