@@ -159,15 +159,15 @@ public class CareListFragment extends ParentFragment implements BGARefreshLayout
 
     @Override
     public void setMyCareList(HttpResultList<MyCommentList> contenUserList, int pullType) {
+        switch (pullType) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+                break;
+        }
         if (101 == contenUserList.getResultCode()) {
-            switch (pullType) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-                    break;
-            }
             if (contenUserList.getData() == null || contenUserList.getData().isEmpty()) {
                 if (pullType == 2) return;
                 mRlLayout.setVisibility(View.VISIBLE);
@@ -186,7 +186,8 @@ public class CareListFragment extends ParentFragment implements BGARefreshLayout
                         mAdapter.addData(contenUserList.getData());
                         break;
                 }
-                recordLv.setAdapter(mAdapter);
+                if (recordLv.getAdapter() != mAdapter)
+                    recordLv.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
             }
         }
