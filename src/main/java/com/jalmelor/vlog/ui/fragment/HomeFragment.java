@@ -346,7 +346,11 @@ public class HomeFragment extends ParentFragment implements BGARefreshLayout.BGA
         EventBus.getDefault().unregister(this);
         getActivity().unregisterReceiver(myBroadCastReciver);
         if (customDialog != null) {
+            customDialog.dismiss();
             customDialog = null;
+        }
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
         }
         mShareHelper.destoryParam();
     }
