@@ -152,9 +152,9 @@ public class HotNewFragment extends ParentFragment implements HotContract.View {
         mFashionListAdapter.setOnItemClickListener(new FashionListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(FashionListAdapter adapter, View view, int position) {
-                // Position 0 is treated as the banner row. Every other position is cast to
-                // ArticleListResponse.
-                if (position != 0) {
+                // Only ArticleListResponse rows open a video. The banner row, when present, is
+                // skipped.
+                if (mDatas.get(position) instanceof ArticleListResponse) {
                     ArticleListResponse detail = (ArticleListResponse) mDatas.get(position);
                     if (detail != null) {
                         startActivity(new Intent(getActivity(), VideoDetailActivity.class).
