@@ -61,6 +61,7 @@ public class LocalVedioFragment extends ParentFragment implements Thread.Uncaugh
     private Adapter mAdapter;
 
     private final int REQUEST_STORAGE = 100;
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
 
 
     public static LocalVedioFragment newInstance() {
@@ -73,7 +74,8 @@ public class LocalVedioFragment extends ParentFragment implements Thread.Uncaugh
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This replaces the default handler for every thread in the process, not only this
-        // fragment's. uncaughtException only logs.
+        // fragment's. uncaughtException logs and then passes on to the previous handler.
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -278,11 +280,16 @@ public class LocalVedioFragment extends ParentFragment implements Thread.Uncaugh
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         Log.i("AAA", "uncaughtException   " + e);
-
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(t, e);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            Thread.setDefaultUncaughtExceptionHandler(mDefaultHandler);
+        }
     }
 }
