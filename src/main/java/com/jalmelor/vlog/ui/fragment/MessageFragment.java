@@ -181,19 +181,19 @@ public class MessageFragment extends ParentFragment implements BGARefreshLayout.
 
     @Override
     public void setMessageList(HttpResultList<MessageEntity> contenUserList, int pullType) {
-        // Only result code 101 is acted on. Any other code leaves the list, the empty view and the
-        // refresh or load-more indicator as they are.
+        // The refresh or load-more indicator is ended for every result. Only result code 101
+        // updates the list and the empty view; any other code leaves them as they are.
+        switch (pullType) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+                break;
+            default:
+                break;
+        }
         if (101 == contenUserList.getResultCode()) {
-            switch (pullType) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-                    break;
-                default:
-                    break;
-            }
             // Null or empty data on the first page hides the list and shows mRlLayout as the
             // empty state.
             if (contenUserList.getData() != null && !contenUserList.getData().isEmpty()) {
@@ -214,9 +214,10 @@ public class MessageFragment extends ParentFragment implements BGARefreshLayout.
                     default:
                         break;
                 }
-                // The adapter is attached only once non-empty data arrives, and is set again on
-                // every such result.
-                recordLv.setAdapter(mAdapter);
+                // The adapter is attached only once, when non-empty data first arrives.
+                if (recordLv.getAdapter() != mAdapter) {
+                    recordLv.setAdapter(mAdapter);
+                }
                 mAdapter.notifyDataSetChanged();
             }else if (pullType == 1) {
                 mRlLayout.setVisibility(View.VISIBLE);
