@@ -661,7 +661,9 @@ public class MineFragment extends ParentFragment implements PersonInfoContract.V
       // The total counts every loaded item: a first page of 10 plus a second of 10 shows
       // "所有作品(20)".
       tvTotal.setText("所有作品(" + mAdapter.getCount() + ")");
-      recordLv.setAdapter(mAdapter);
+      if (pullType == 1) {
+        recordLv.setAdapter(mAdapter);
+      }
       mAdapter.notifyDataSetChanged();
     }
   }
