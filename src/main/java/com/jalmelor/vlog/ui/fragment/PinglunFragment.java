@@ -179,17 +179,16 @@ public class PinglunFragment extends ParentFragment implements BGARefreshLayout.
 
     @Override
     public void setMyContentList(HttpResultList<MyContentData> contenUserList, int pullType) {
-        // Only result code 101 is handled. Any other code changes nothing, including the refresh
-        // and loading-more indicators.
+        // The refresh and loading-more indicators always end. Only result code 101 changes the list.
+        switch (pullType) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+                break;
+        }
         if (101 == contenUserList.getResultCode()) {
-            switch (pullType) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-                    break;
-            }
             // A null or empty first page hides the list and shows rl_layout.
             if (contenUserList.getData() != null && !contenUserList.getData().isEmpty()) {
                 mRlLayout.setVisibility(View.GONE);
@@ -208,7 +207,9 @@ public class PinglunFragment extends ParentFragment implements BGARefreshLayout.
                         mAdapter.addData(contenUserList.getData());
                         break;
                 }
-                recordLv.setAdapter(mAdapter);
+                if (recordLv.getAdapter() != mAdapter) {
+                    recordLv.setAdapter(mAdapter);
+                }
                 mAdapter.notifyDataSetChanged();
 
             } else if (pullType == 1) {
