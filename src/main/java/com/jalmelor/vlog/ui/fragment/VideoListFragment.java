@@ -185,20 +185,23 @@ public class VideoListFragment extends ParentFragment implements CataloguContrac
 
     @Override
     public void setVideoDataList(HttpResultList<ArticleListResponse> videoResult, int pullType) {
-        // Only result code 101 is acted on. Any other code leaves the list and views as they were.
+        // Only result code 101 updates the list. Any other code only ends the refresh or load-more.
+        switch (pullType) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+                break;
+        }
         if (101 == videoResult.getResultCode()) {
-            switch (pullType) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-                    break;
-            }
-            // A null or empty page shows the rlLayout placeholder and hides the refresh layout.
+            // A null or empty page, unless it is a load-more, shows the rlLayout placeholder and
+            // hides the refresh layout.
             if (videoResult.getData() == null || videoResult.getData().isEmpty()) {
-                rlLayout.setVisibility(View.VISIBLE);
-                mRefreshLayout.setVisibility(View.GONE);
+                if (pullType != 2) {
+                    rlLayout.setVisibility(View.VISIBLE);
+                    mRefreshLayout.setVisibility(View.GONE);
+                }
             } else {
                 rlLayout.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
