@@ -226,6 +226,7 @@ public class ShareHelper {
         handler.removeCallbacksAndMessages(null);
         handler=null;
         if(mBottomDialog!=null){
+            mBottomDialog.dismiss();
             mBottomDialog=null;
         }
     }
