@@ -31,8 +31,12 @@ public class TimeUtils {
         Calendar then = Calendar.getInstance();
         then.setTime(date);
         Calendar now = Calendar.getInstance();
-        int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR)
-                + 365 * (now.get(Calendar.YEAR) - then.get(Calendar.YEAR));
+        int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
+        Calendar year = (Calendar) then.clone();
+        while (year.get(Calendar.YEAR) < now.get(Calendar.YEAR)) {
+            days += year.getActualMaximum(Calendar.DAY_OF_YEAR);
+            year.add(Calendar.YEAR, 1);
+        }
         if (days == 0) {
             return diff / 3600 + "小时前";
         } else if (days == 1) {
