@@ -369,18 +369,21 @@ public class ArthorDetailActivity extends BaseActivity implements ArthorDetailCo
                 mProgressBar.setVisibility(View.VISIBLE);
                 mBtnFollow.setText("");
                 frameLayoutBtn.setClickable(false);
+                mBtnFollow.setClickable(false);
 
                 break;
             case UNFOLLOWED:
                 mBtnFollow.setText("+ 关注");
                 mProgressBar.setVisibility(View.INVISIBLE);
                 frameLayoutBtn.setClickable(true);
+                mBtnFollow.setClickable(true);
                 currentFollow = UNFOLLOWED;
                 break;
             case FOLLOWED:
                 mBtnFollow.setText("已关注");
                 mProgressBar.setVisibility(View.INVISIBLE);
                 frameLayoutBtn.setClickable(true);
+                mBtnFollow.setClickable(true);
                 currentFollow = FOLLOWED;
                 break;
             default:
