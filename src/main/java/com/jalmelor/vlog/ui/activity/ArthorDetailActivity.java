@@ -479,16 +479,16 @@ public class ArthorDetailActivity extends BaseActivity implements ArthorDetailCo
     public void setArtitleUserLists(HttpResultList<ArticleListResponse> data, int refreshType) {
 
 
-        // Only result code 101 is acted on. For any other code the refresh or load-more indicator
-        // keeps running.
+        // The refresh or load-more indicator ends for every result code. Only result code 101 is
+        // acted on beyond that.
+        switch (refreshType) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+        }
         if (101 == data.getResultCode()) {
-            switch (refreshType) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-            }
             // An empty or null first page hides the list and shows the empty view; an empty
             // load-more page keeps the rows.
             if (data.getData() != null && !data.getData().isEmpty()) {

@@ -195,17 +195,17 @@ public class MyArtitleListActivity extends com.elladex.baseframe.appbase.BaseAct
 
     @Override
     public void setArtitleUserLists(HttpResultList<ArticleListResponse> resultList, int pull_type) {
-        // Responses with any other result code are ignored entirely, including ending the refresh
-        // or load-more state.
+        // The refresh or load-more state always ends. Responses with any result code other than 101
+        // are otherwise ignored.
+        switch (pull_type) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+                break;
+        }
         if (101 == resultList.getResultCode()) {
-            switch (pull_type) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-                    break;
-            }
             // A null or empty first page hides the whole list and shows the empty layout.
             if (null != resultList.getData() && !resultList.getData().isEmpty()) {
                 rlLayout.setVisibility(View.GONE);

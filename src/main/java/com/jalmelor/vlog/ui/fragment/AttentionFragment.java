@@ -391,17 +391,16 @@ public class AttentionFragment extends ParentFragment implements CataloguContrac
      */
     @Override
     public void setAllTitleDataList(HttpResultList<ArticleListResponse> result, int number) {
+        switch (number) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+
+                break;
+        }
         if (101 == result.getResultCode()) {
-            switch (number) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-
-                    break;
-            }
-
             // An empty or null first page shows rlLayout and hides the list; an empty later page
             // keeps the pages already in the adapter.
             if (result.getData() != null && (number == 2 || !result.getData().isEmpty())) {

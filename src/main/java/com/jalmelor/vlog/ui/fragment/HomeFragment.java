@@ -371,6 +371,9 @@ public class HomeFragment extends ParentFragment implements BGARefreshLayout.BGA
                     break;
             }
             adapter.notifyDataSetChanged();
+        } else {
+            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
         }
     }
 

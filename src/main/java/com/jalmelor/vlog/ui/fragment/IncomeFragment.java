@@ -139,17 +139,17 @@ public class IncomeFragment extends ParentFragment implements WalletContract.Vie
 
     @Override
     public void setIncomeRecordResponse(HttpResultList<DepartDataResponse> response, int pullType) {
-        // Any other result code leaves the refresh or load-more indicator running and the list
-        // unchanged.
+        // The refresh or load-more indicator always ends. Any result code other than 101 leaves the
+        // list unchanged.
+        switch (pullType) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+                break;
+        }
         if (101 == response.getResultCode()) {
-            switch (pullType) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-                    break;
-            }
             // Null or empty data on the first page shows the empty layout rlLayout and hides the
             // list.
             if (response.getData() != null && !response.getData().isEmpty()) {

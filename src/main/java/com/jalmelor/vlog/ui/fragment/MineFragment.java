@@ -619,19 +619,19 @@ public class MineFragment extends ParentFragment implements PersonInfoContract.V
   @Override
   public void setArtitleUserLists(HttpResultList<ArticleListResponse> mResult,
                                   int pullType) {
-    // Only result code 101 is handled; any other code leaves the list and indicators untouched.
+    // The indicators end for every result code. Only result code 101 is handled; any other code
+    // leaves the list untouched.
+    switch (pullType) {
+      case 1:
+        mRefreshLayout.endRefreshing();
+        break;
+      case 2:
+        mRefreshLayout.endLoadingMore();
+        break;
+      default:
+        break;
+    }
     if (101 == mResult.getResultCode()) {
-      switch (pullType) {
-        case 1:
-          mRefreshLayout.endRefreshing();
-          break;
-        case 2:
-          mRefreshLayout.endLoadingMore();
-          break;
-        default:
-          break;
-      }
-
       // Null or empty data on the first page shows the empty layout and hides the list; the
       // indicators above are already ended, so an empty reply still stops them.
       if (mResult.getData() == null || mResult.getData().isEmpty()) {

@@ -408,6 +408,9 @@ public class ShouyeFragment extends ParentFragment implements BGARefreshLayout.B
                 adapter.notifyDataSetChanged();
             }
 
+        } else {
+            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
         }
     }
 

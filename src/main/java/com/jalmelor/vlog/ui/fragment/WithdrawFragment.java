@@ -145,16 +145,17 @@ public class WithdrawFragment extends ParentFragment implements WalletContract.V
 
     @Override
     public void setWirhdrawRecordResponse(HttpResultList<WithDrow> listResult, int pullType) {
-        // Only result code 101 is acted on. Any other code leaves the list and views unchanged.
+        // The indicators always end. Only result code 101 is acted on beyond that; any other code
+        // leaves the list and views unchanged.
+        switch (pullType) {
+            case 1:
+                mRefreshLayout.endRefreshing();
+                break;
+            case 2:
+                mRefreshLayout.endLoadingMore();
+                break;
+        }
         if (101 == listResult.getResultCode()) {
-            switch (pullType) {
-                case 1:
-                    mRefreshLayout.endRefreshing();
-                    break;
-                case 2:
-                    mRefreshLayout.endLoadingMore();
-                    break;
-            }
             // A null or empty first page shows the rlLayout placeholder and hides the list.
             if (listResult.getData() == null || listResult.getData().isEmpty()) {
                 if (pullType == 2) return;
