@@ -506,7 +506,9 @@ public class ArthorDetailActivity extends BaseActivity implements ArthorDetailCo
                         break;
 
                 }
-                recordLv.setAdapter(mAdapter);
+                if (recordLv.getAdapter() != mAdapter) {
+                    recordLv.setAdapter(mAdapter);
+                }
                 mAdapter.notifyDataSetChanged();
                 // Counts rows loaded so far, not a server total. For example, two pages of 10 show
                 // "所有作品(20)".

@@ -222,8 +222,10 @@ public class MyArtitleListActivity extends com.elladex.baseframe.appbase.BaseAct
                         break;
                 }
                 mAdapter.setType(type);
-                // The adapter is attached again after every successful page.
-                recordLv.setAdapter(mAdapter);
+                // The adapter is attached once, when the first page with rows arrives.
+                if (recordLv.getAdapter() != mAdapter) {
+                    recordLv.setAdapter(mAdapter);
+                }
                 mAdapter.notifyDataSetChanged();
             } else if (pull_type == 1) {
                 rlLayout.setVisibility(View.VISIBLE);

@@ -258,7 +258,9 @@ public class ViewRecordActivity extends com.elladex.baseframe.appbase.BaseActivi
                 default:
                     break;
             }
-            recordLv.setAdapter(adapter);
+            if (recordLv.getAdapter() != adapter) {
+                recordLv.setAdapter(adapter);
+            }
             adapter.notifyDataSetChanged();
         }
     }

@@ -193,7 +193,9 @@ public class ArtitleSearchFragment extends ParentFragment implements SearchContr
                     default:
                         break;
                 }
-                recordLv.setAdapter(mAdapter);
+                if (recordLv.getAdapter() != mAdapter) {
+                    recordLv.setAdapter(mAdapter);
+                }
                 mAdapter.notifyDataSetChanged();
             } else if (type != 2) {
                 // A null or empty page, other than a load-more page, hides the grid and shows the

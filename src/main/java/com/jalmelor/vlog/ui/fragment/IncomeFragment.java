@@ -167,7 +167,9 @@ public class IncomeFragment extends ParentFragment implements WalletContract.Vie
                 }
                 // The adapter is attached here, so the list has no adapter until some response
                 // carries rows.
-                recordLv.setAdapter(mListAdapter);
+                if (recordLv.getAdapter() != mListAdapter) {
+                    recordLv.setAdapter(mListAdapter);
+                }
                 mListAdapter.notifyDataSetChanged();
             } else if (pullType == 1) {
                 rlLayout.setVisibility(View.VISIBLE);

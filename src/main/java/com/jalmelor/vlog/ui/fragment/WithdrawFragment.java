@@ -176,8 +176,10 @@ public class WithdrawFragment extends ParentFragment implements WalletContract.V
                         mListAdapter.addData(listResult.getData());
                         break;
                 }
-                // The adapter is attached again after every non-empty page.
-                recordLv.setAdapter(mListAdapter);
+                // The adapter is attached once, with the first non-empty page.
+                if (recordLv.getAdapter() != mListAdapter) {
+                    recordLv.setAdapter(mListAdapter);
+                }
                 mListAdapter.notifyDataSetChanged();
             }
         }
