@@ -31,10 +31,6 @@ public class AppApplication extends Application {
         return UserSpUtil.getUser(this);
     }
 
-    public AppUser getUser_2() {
-        return getUser();
-    }
-
     public AppUser getLoginUser() {
         return getUser();
     }

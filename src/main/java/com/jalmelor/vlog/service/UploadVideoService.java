@@ -379,7 +379,7 @@ public class UploadVideoService extends Service {
         artitleBodyRequest.setAddress(task.getAddress());
         artitleBodyRequest.setDuration(task.getDuration());
         artitleBodyRequest.setTitle(task.getTitle());
-        artitleBodyRequest.setUserId(AppApplication.getInstance().getUser_2().getId());
+        artitleBodyRequest.setUserId(AppApplication.getInstance().getCurrentUser().getId());
         // The article is linked to the VOD upload through the video id from the same access body.
         artitleBodyRequest.setVedioId(task.getAccessBody().getVideoId());
         artitleBodyRequest.setCatagoryIds(task.getIds());

@@ -194,8 +194,8 @@ public class ShareHelper {
 
                 ShareRequest request = new ShareRequest();
                 // When no user is set, the record is sent without a userId.
-                if(AppApplication.getInstance().getUser_2()!=null){
-                    request.setUserId(AppApplication.getInstance().getUser_2().getId());
+                if(AppApplication.getInstance().getCurrentUser()!=null){
+                    request.setUserId(AppApplication.getInstance().getCurrentUser().getId());
                 }
                 request.setArtitleId(shareResponse.getId());
                 request.setShareType(shareType);

@@ -172,7 +172,7 @@ public class ChangeInfoActivity extends BaseActivity implements PersonInfoContra
         }
         UpdateInfoRequest req = new UpdateInfoRequest();
         // The request is tied to the current user's id, so a user must be held by AppApplication.
-        req.setUserId(AppApplication.getInstance().getUser_2().getId());
+        req.setUserId(AppApplication.getInstance().getCurrentUser().getId());
         if (type == 1) {
             req.setNickName(content);
         } else {

@@ -114,8 +114,8 @@ public class MainActivity extends com.elladex.baseframe.appbase.BaseActivity imp
 
   private void loginWithJM() {
     if (AppApplication.getInstance().isLogin()) {
-      if (null != AppApplication.getInstance().getUser_2()) {
-        JMessageClient.login(AppApplication.getInstance().getUser_2().getPhone(), AppApplication.getInstance().getUser_2().getPassword(), new BasicCallback() {
+      if (null != AppApplication.getInstance().getCurrentUser()) {
+        JMessageClient.login(AppApplication.getInstance().getCurrentUser().getPhone(), AppApplication.getInstance().getCurrentUser().getPassword(), new BasicCallback() {
           @Override
           public void gotResult(int responseCode, String LoginDesc) {
             if (responseCode == 0) {
@@ -126,9 +126,9 @@ public class MainActivity extends com.elladex.baseframe.appbase.BaseActivity imp
               Log.i("--im login  faile--", "JMessageClient.login, responseCode = " + responseCode + " ; LoginDesc = " + LoginDesc);
               if (responseCode == 801003) {
                 RegisterOptionalUserInfo re = new RegisterOptionalUserInfo();
-                re.setNickname(AppApplication.getInstance().getUser_2().getPhone());
-                re.setAvatar(AppApplication.getInstance().getUser_2().getAvatar());
-                JMessageClient.register(AppApplication.getInstance().getUser_2().getPhone(), AppApplication.getInstance().getUser_2().getPassword(), re, new BasicCallback() {
+                re.setNickname(AppApplication.getInstance().getCurrentUser().getPhone());
+                re.setAvatar(AppApplication.getInstance().getCurrentUser().getAvatar());
+                JMessageClient.register(AppApplication.getInstance().getCurrentUser().getPhone(), AppApplication.getInstance().getCurrentUser().getPassword(), re, new BasicCallback() {
                   @Override
                   public void gotResult(int i, String s) {
                     if (i == 0) {
@@ -237,7 +237,7 @@ public class MainActivity extends com.elladex.baseframe.appbase.BaseActivity imp
       }
     } else {
       if (position == 4) {
-        if (AppApplication.getInstance().getUser_2() == null) {
+        if (AppApplication.getInstance().getCurrentUser() == null) {
           startActivity(new Intent(this,LoginActivity.class));
         } else {
           mViewpager.setCurrentItem(position);

@@ -239,7 +239,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoContra
     private void getUserInfo(){
         // The local variable shadows the field. The request is skipped when no user is stored in
         // the application.
-        AppUser appUser = AppApplication.getInstance().getUser_2();
+        AppUser appUser = AppApplication.getInstance().getCurrentUser();
         if(appUser != null) {
             UpdateInfoRequest request = new UpdateInfoRequest();
             request.setUserId(appUser.getId());
@@ -314,7 +314,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoContra
 
                     //0 男  1女
                     UpdateInfoRequest request = new UpdateInfoRequest();
-                    request.setUserId(AppApplication.getInstance().getUser_2().getId());
+                    request.setUserId(AppApplication.getInstance().getCurrentUser().getId());
                     request.setSex(0);
                     updateType = 1;
                     presenter.updateInfo(request);
@@ -330,7 +330,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoContra
 
                     //0 男  1女
                     UpdateInfoRequest request = new UpdateInfoRequest();
-                    request.setUserId(AppApplication.getInstance().getUser_2().getId());
+                    request.setUserId(AppApplication.getInstance().getCurrentUser().getId());
                     request.setSex(1);
                     updateType = 2;
                     presenter.updateInfo(request);
@@ -439,7 +439,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoContra
                     Log.e("select year ", "onClick: "+ (mYear - Integer.parseInt(selectYear)));
 
                     UpdateInfoRequest request = new UpdateInfoRequest();
-                    request.setUserId(AppApplication.getInstance().getUser_2().getId());
+                    request.setUserId(AppApplication.getInstance().getCurrentUser().getId());
                     // Age is calendar year minus selected year. Picking 1990 when the calendar
                     // year is 2020 sends 30.
                     request.setAge(mYear - Integer.parseInt(selectYear));
@@ -643,7 +643,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoContra
                         avatarUrl = file.getAbsolutePath();
                         FkLog.d("avatar file path :", file.getAbsolutePath());
                         //更新头像
-                        presenter.updateAvartar(AppApplication.getInstance().getUser_2().getId(), avatarUrl);
+                        presenter.updateAvartar(AppApplication.getInstance().getCurrentUser().getId(), avatarUrl);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -229,8 +229,8 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
             request.setArticleId(videoId);
             // The user id is added only when a user object exists; otherwise the request goes out
             // without it.
-            if (AppApplication.getInstance().getUser_2() != null) {
-                request.setUserId(AppApplication.getInstance().getUser_2().getId());
+            if (AppApplication.getInstance().getCurrentUser() != null) {
+                request.setUserId(AppApplication.getInstance().getCurrentUser().getId());
             }
             videoPresenter.getVideoDetail(request);
 
@@ -247,11 +247,11 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
                 return;
             }
             // A user cannot follow their own videos; this is checked before any request is built.
-            if (detail.getUserId() == AppApplication.getInstance().getUser_2().getId()) {
+            if (detail.getUserId() == AppApplication.getInstance().getCurrentUser().getId()) {
                 APPUtils.showToast(VideoDetailNewActivity.this, getString(R.string.not_attent_self));
             } else {
                 AttentUserRequest request = new AttentUserRequest();
-                request.setUserId(AppApplication.getInstance().getUser_2().getId());
+                request.setUserId(AppApplication.getInstance().getCurrentUser().getId());
                 request.setAttentedUserId(detail.getUserId());
                 // Follow toggle: the button first goes to PEDDING, then flips to the target state
                 // on a 350 ms timer. setFollowState ignores the reply, so the flip does not wait
@@ -293,12 +293,12 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
 
     @OnClick(R.id.care_im)
     void doZan() {
-        if (AppApplication.getInstance().getUser_2() == null) {
+        if (AppApplication.getInstance().getCurrentUser() == null) {
             toActivity(LoginActivity.class);
         } else {
             ArticleRequest request = new ArticleRequest();
-            if (AppApplication.getInstance().getUser_2() != null) {
-                request.setUserId(AppApplication.getInstance().getUser_2().getId());
+            if (AppApplication.getInstance().getCurrentUser() != null) {
+                request.setUserId(AppApplication.getInstance().getCurrentUser().getId());
             }
             if (detail == null) {
                 return;
@@ -375,8 +375,8 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
 
     private void addJubao(int type, int artltleId) {
         JubaoRequest request = new JubaoRequest();
-        if (AppApplication.getInstance().getUser_2() != null) {
-            request.setUserId(AppApplication.getInstance().getUser_2().getId());
+        if (AppApplication.getInstance().getCurrentUser() != null) {
+            request.setUserId(AppApplication.getInstance().getCurrentUser().getId());
         }
         request.setJbType(type);
         request.setArtitleId(artltleId);
@@ -467,7 +467,7 @@ public class VideoDetailNewActivity extends com.elladex.baseframe.appbase.BaseAc
                 } else {
                     AddContentRequest request = new AddContentRequest();
                     request.setTitleId(videoId);
-                    request.setUserId(AppApplication.getInstance().getUser_2().getId());
+                    request.setUserId(AppApplication.getInstance().getCurrentUser().getId());
                     if (!TextUtils.isEmpty(replyPrefix)) {
                         // Reply mode holds only while the text still contains the "@nick:" prefix.
                         // If the user deleted the prefix, the text is posted as a new top-level
