@@ -178,7 +178,7 @@ public class MainActivity extends com.elladex.baseframe.appbase.BaseActivity imp
               @Override
               public void onConfirmClick() {
                 ApiBase.getInstance();
-                Uri uri = Uri.parse("http://downloads.example/apkfiles/" + versionInfo.getVersionFile());
+                Uri uri = Uri.parse("https://downloads.example/apkfiles/" + versionInfo.getVersionFile());
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(it);
               }

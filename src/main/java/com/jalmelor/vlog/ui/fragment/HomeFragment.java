@@ -419,7 +419,7 @@ public class HomeFragment extends ParentFragment implements BGARefreshLayout.BGA
                     @Override
                     public void onConfirmClick() {
                         ApiBase.getInstance();
-                        Uri uri = Uri.parse("http://downloads.example/apkfiles/" + versionInfo.getVersionFile());
+                        Uri uri = Uri.parse("https://downloads.example/apkfiles/" + versionInfo.getVersionFile());
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(it);
                     }

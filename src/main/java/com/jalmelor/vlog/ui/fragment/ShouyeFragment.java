@@ -474,7 +474,7 @@ public class ShouyeFragment extends ParentFragment implements BGARefreshLayout.B
                     @Override
                     public void onConfirmClick() {
                         ApiBase.getInstance();
-                        Uri uri = Uri.parse("http://vlog.example/apkfiles/" + versionInfo.getVersionFile());
+                        Uri uri = Uri.parse("https://vlog.example/apkfiles/" + versionInfo.getVersionFile());
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(it);
                     }

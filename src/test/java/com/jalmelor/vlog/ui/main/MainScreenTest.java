@@ -74,6 +74,7 @@ public class MainScreenTest {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().endsWith("/apkfiles/vlog-9.9.apk"));
+        assertEquals("https", browser.getData().getScheme());
         assertFalse(update.isShowing());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
