@@ -215,12 +215,6 @@ public class ViewRecordActivity extends com.elladex.baseframe.appbase.BaseActivi
     @Override
     public void setVideoRecordList(HttpResultList<ViewRecordResponse> dataList, int pullType) {
 
-        // Only result code 101 is treated as success. Any other code returns early, before the
-        // refresh or load-more indicator is ended.
-        if(101 != dataList.getResultCode()){
-            return ;
-        }
-
         switch (pullType) {
             case 1:
                 mRefreshLayout.endRefreshing();
@@ -230,6 +224,12 @@ public class ViewRecordActivity extends com.elladex.baseframe.appbase.BaseActivi
                 break;
             default:
                 break;
+        }
+
+        // Only result code 101 is treated as success. Any other code returns here, after the
+        // refresh or load-more indicator is ended.
+        if(101 != dataList.getResultCode()){
+            return ;
         }
 
         // A null or empty first page shows the empty layout instead of the list; an empty

@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.jalmelor.vlog.AppApplication;
 import com.jalmelor.vlog.DevServerSupport;
 import com.jalmelor.vlog.R;
@@ -175,5 +177,33 @@ public class MyListsTest {
         RecordListRequest records = new RecordListRequest();
         records.setUserId(me.getId());
         assertTrue(ApiBase.getInstance().getUserApi().getVideoRecordList(records).blockingFirst().getData().isEmpty());
+    }
+
+    @Test
+    public void aRefusedHistoryRefreshDoesNotBlockTheNextOne() throws Exception {
+        DevServer server = DevServerSupport.start();
+        DevServerSupport.loginNewUser(server);
+        int first = DevServerSupport.publishVideo("seen 1");
+        int second = DevServerSupport.publishVideo("seen 2");
+        AppUser me = DevServerSupport.loginNewUser(server);
+        ArticleRequest request = new ArticleRequest();
+        request.setUserId(me.getId());
+        request.setArticleId(first);
+        ApiBase.getInstance().getCalalogyApi().getVideoDetail(request).blockingFirst();
+
+        ViewRecordActivity history = Robolectric.buildActivity(ViewRecordActivity.class).setup().get();
+        await(() -> count(history) == 1);
+        BGARefreshLayout refresh = history.findViewById(R.id.rl_modulename_refresh);
+        String token = me.getToken();
+        me.setToken("expired");
+        as(me);
+        refresh.beginRefreshing();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        me.setToken(token);
+        as(me);
+        request.setArticleId(second);
+        ApiBase.getInstance().getCalalogyApi().getVideoDetail(request).blockingFirst();
+        refresh.beginRefreshing();
+        await(() -> count(history) == 2);
     }
 }
