@@ -115,9 +115,10 @@ public class HomeAdapter extends BaseRecAdapter<ArticleListResponse, HomeAdapter
 
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("", response.getUrl());
         JZDataSource jzDataSource = new JZDataSource(map, "");
         jzDataSource.looping = true;
-        jzDataSource.currentUrlIndex = 2;
+        jzDataSource.currentUrlIndex = 0;
         jzDataSource.headerMap.put("key", "value");
         holder.videoplayer.setUp(jzDataSource, 0);
         // The cover is drawn into the player's own poster view, cropped to fill it.
