@@ -3,6 +3,7 @@ package com.jalmelor.vlog.ui.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -83,6 +84,10 @@ public class VideoListFragment extends ParentFragment implements CataloguContrac
 
     public static VideoListFragment newInstance(CatalogyEntity category) {
         VideoListFragment fragment = new VideoListFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("category", category);
+        args.putString("type", category.getId() + "");
+        fragment.setArguments(args);
         return fragment;
     }
 
