@@ -83,13 +83,13 @@ public class ArthorListAdapter extends BaseAdapter {
         if(responseItem!=null){
             viewHolder.tvTitle.setText(responseItem.getTitle());
             viewHolder.tvType.setText(getDetailStr(responseItem));
-        }
 
-        // The stored URL is a relative path appended to the fixed media host.
-        Glide.with(mContext.getApplicationContext())
-                .load(Uri.parse("http://media.example/files/"+responseItem.getUrl()))
-                .apply(new RequestOptions().placeholder(R.mipmap.hold_ic))
-                .into(viewHolder.ivLeft);
+            // The stored URL is a relative path appended to the fixed media host.
+            Glide.with(mContext.getApplicationContext())
+                    .load(Uri.parse("http://media.example/files/"+responseItem.getUrl()))
+                    .apply(new RequestOptions().placeholder(R.mipmap.hold_ic))
+                    .into(viewHolder.ivLeft);
+        }
         return view;
     }
 
