@@ -187,13 +187,27 @@ public final class UserInfoCache {
         UserDao.updateByUserId(cv, uid);
         InternalUser user = getCachedUser(uid);
         if (user != null) {
-            user.setAddress((String) values.get(UserInfo.Field.address.toString()));
-            user.setBirthday((String) values.get(UserInfo.Field.birthday.toString()));
-            user.setGender(UserInfo.Gender.get((Integer) values.get(UserInfo.Field.gender.toString())));
-            user.setRegion((String) values.get(UserInfo.Field.region.toString()));
-            user.setNickname((String) values.get(UserInfo.Field.nickname.toString()));
-            user.setSignature((String) values.get(UserInfo.Field.signature.toString()));
-            user.setUserExtras((Map) values.get(UserInfo.Field.extras.toString()));
+            if (values.containsKey(UserInfo.Field.address.toString())) {
+                user.setAddress((String) values.get(UserInfo.Field.address.toString()));
+            }
+            if (values.containsKey(UserInfo.Field.birthday.toString())) {
+                user.setBirthday((String) values.get(UserInfo.Field.birthday.toString()));
+            }
+            if (values.containsKey(UserInfo.Field.gender.toString())) {
+                user.setGender(UserInfo.Gender.get((Integer) values.get(UserInfo.Field.gender.toString())));
+            }
+            if (values.containsKey(UserInfo.Field.region.toString())) {
+                user.setRegion((String) values.get(UserInfo.Field.region.toString()));
+            }
+            if (values.containsKey(UserInfo.Field.nickname.toString())) {
+                user.setNickname((String) values.get(UserInfo.Field.nickname.toString()));
+            }
+            if (values.containsKey(UserInfo.Field.signature.toString())) {
+                user.setSignature((String) values.get(UserInfo.Field.signature.toString()));
+            }
+            if (values.containsKey(UserInfo.Field.extras.toString())) {
+                user.setUserExtras((Map) values.get(UserInfo.Field.extras.toString()));
+            }
         }
     }
 
