@@ -545,7 +545,7 @@ public final class MessageNotifier {
             if (ConversationType.single == messageType) {
                 key = message.getTargetID() + message.getTargetAppKey();
                 UserInfo userInfo = (UserInfo) message.getTargetInfo();
-                disturbUser = 1 == userInfo.getNoDisturb();
+                disturbUser = null != userInfo && 1 == userInfo.getNoDisturb();
             } else {
                 key = message.getTargetID();
                 GroupInfo groupInfo = (GroupInfo) message.getTargetInfo();
