@@ -142,7 +142,7 @@ public final class RequestManager {
       for (int i = 0; i < encoded.length; i++) {
          strings[i] = decode(encoded[i], 87, 72, 50, 125, 51);
       }
-      RequestManager.pendingTasks = new HashMap<Long, BaseRequest>();
+      RequestManager.pendingTasks = Collections.synchronizedMap(new HashMap<Long, BaseRequest>());
       RequestManager.handler = new PollHandler(Looper.getMainLooper());
    }
 
