@@ -22,13 +22,13 @@ import cn.zensaro.common.log.Logger2;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 public class ContactSyncHandler extends BaseSyncHandler {
     // Strings are stored XOR-obfuscated and decoded once at class load.
@@ -76,12 +76,10 @@ public class ContactSyncHandler extends BaseSyncHandler {
                 }
             }
         } else {
-            // sort events by cTime
-            final TreeMap<Long, Event> treeMap = new TreeMap<>();
-            for (Event event : events) {
-                treeMap.put(event.getCTime(), event);
-            }
-            for (Event event : treeMap.values()) {
+            // sort events by cTime; events with the same cTime keep their order
+            final List<Event> sorted = new ArrayList<>(events);
+            Collections.sort(sorted, (a, b) -> Long.compare(a.getCTime(), b.getCTime()));
+            for (Event event : sorted) {
                 if (JCoreInterface.getUid() == event.getFromUid()) {
                     Logger2.v(TAG, STRINGS[19]);
                     continue;
