@@ -202,7 +202,7 @@ public final class BizHelper {
     }
 
     public static boolean checkParams(String method, Object... params) {
-        for (int i = 0; i <= 0; i++) {
+        for (int i = 0; i <= params.length - 1; i++) {
             if (params[i] == null) {
                 Logger2.notice(strings[1], "" + method + strings[19]);
                 return false;
