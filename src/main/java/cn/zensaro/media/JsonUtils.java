@@ -70,6 +70,7 @@ public final class JsonUtils {
         } catch (Exception e) {
             Logger2.error(strings[0], strings[1] + e.getMessage());
             e.printStackTrace();
+            return null;
         }
         return list;
     }
