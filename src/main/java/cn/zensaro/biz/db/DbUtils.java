@@ -97,10 +97,10 @@ public final class DbUtils {
             return DbUtils.runInTransaction(transactionTask);
          }
       }, DbSession.TASK_EXECUTOR).continueWith(new TaskContinuation() {
-         // Hands the finished task on through the continuation executor
+         // Hands the finished task's result on through the continuation executor
          @Override
          public Object then(Task task) throws Exception {
-            return task;
+            return task.getResult();
          }
       }, DbSession.CONTINUATION_EXECUTOR);
    }
